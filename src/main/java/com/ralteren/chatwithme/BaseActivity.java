@@ -1,0 +1,13 @@
+package com.ralteren.chatwithme;
+
+import android.app.Activity;
+
+import com.easemob.chat.EMChatManager;
+
+public class BaseActivity extends Activity{
+	@Override
+	protected void onResume() {
+		super.onResume();
+		EMChatManager.getInstance().activityResumed();
+	}
+}
