@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -172,7 +173,7 @@ public class ChatWithMe_00_RegistActivity extends Activity implements
 				new Thread(new Runnable() {
 				@Override
 				public void run() {
-						String res=ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/sendAuthCode", 
+						String res=ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/sendAuthCode", 
 										new String[]{"tel"}, 
 										new String[]{tel});
 						
@@ -261,7 +262,7 @@ public class ChatWithMe_00_RegistActivity extends Activity implements
 								@Override
 								public void run() {
 									
-										String res=ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/userRegNoPic", 
+										String res=ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/userRegNoPic", 
 												new String[]{"u_tel","u_psw","a_code"}, 
 												new String[]{tel,psw1,code});
 										

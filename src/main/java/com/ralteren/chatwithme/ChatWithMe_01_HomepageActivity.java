@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -619,7 +620,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 			
 			@Override
 			public void run() {
-				String uUrl = "http://203.0.113.10/bufuservers/systembuy/getBiaoBao";
+				String uUrl = Constfinal.WEISPORT_SERVICE_URL + "systembuy/getBiaoBao";
 				String[] propNames = { "" };
 				String[] propValues = { "" };
 				String res = ConnectWeb.sendPost(uUrl, propNames, propValues);
@@ -1448,7 +1449,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 
 			@Override
 			public void run() {
-				String uUrl = "http://203.0.113.10/bufuservers/users/getRankedByPages";
+				String uUrl = Constfinal.WEISPORT_SERVICE_URL + "users/getRankedByPages";
 				String[] propNames = { "u_sex", "type" };
 				String[] propValues = { sex, type	};
 				String res = ConnectWeb.sendPost(uUrl, propNames, propValues);
@@ -1498,7 +1499,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 		wating.startProgressDialog(this);	
 		new Thread(new Runnable() {	
 			public void run() {	
-				String uUrl = "http://203.0.113.10/bufuservers/helpme/getHelpMePages";	
+				String uUrl = Constfinal.WEISPORT_SERVICE_URL + "helpme/getHelpMePages";	
 				String[] propNames = {};	
 				String[] propValues = {}; 
 				String res = ConnectWeb.sendPost(uUrl, propNames, propValues);	
@@ -1552,7 +1553,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 
 			@Override
 			public void run() {
-				String uUrl = "http://203.0.113.10/bufuservers/users/getUserByDisBySex";
+				String uUrl = Constfinal.WEISPORT_SERVICE_URL + "users/getUserByDisBySex";
 				String[] propNames = { "u_id", "u_lng", "u_lat","u_sex" };
 				String[] propValues = { u_id, Latitude, Longitude,u_sex };				
 				String res = ConnectWeb.sendPost(uUrl, propNames, propValues);
@@ -1604,7 +1605,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 		wating.startProgressDialog(this);
 		new Thread(new Runnable() {
 			public void run() {
-				String uUrl = "http://203.0.113.10/bufuservers/users/getUserByDis";
+				String uUrl = Constfinal.WEISPORT_SERVICE_URL + "users/getUserByDis";
 				String[] propNames = { "u_id", "u_lng", "u_lat" };
 				String[] propValues = { u_id, Latitude, Longitude };
 				String res = ConnectWeb.sendPost(uUrl, propNames, propValues);
@@ -1655,7 +1656,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 		wating.startProgressDialog(this);
 		new Thread(new Runnable() {
 			public void run() {
-				String uUrl = "http://203.0.113.10/bufuservers/users/getUsersOnline";
+				String uUrl = Constfinal.WEISPORT_SERVICE_URL + "users/getUsersOnline";
 				String[] propNames = { "u_sex" };
 				String[] propValues = { u_sex };
 				String res = ConnectWeb.sendPost(uUrl, propNames, propValues);
@@ -1705,7 +1706,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 		wating.startProgressDialog(this);
 		new Thread(new Runnable() {
 			public void run() {
-				String uUrl = "http://203.0.113.10/bufuservers/users/getUsersOnline";
+				String uUrl = Constfinal.WEISPORT_SERVICE_URL + "users/getUsersOnline";
 				String[] propNames = {};
 				String[] propValues = {};
 				String res = ConnectWeb.sendPost(uUrl, propNames, propValues);
@@ -2051,7 +2052,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 					new Thread(new Runnable() {
 						public void run() {
 							if (bj == 0) {
-								String uUrl = "http://203.0.113.10/bufuservers/users/yaoYao";
+								String uUrl = Constfinal.WEISPORT_SERVICE_URL + "users/yaoYao";
 								String[] propNames = { "u_sex", "u_id" };
 								String[] propValues = { sex, u_id };
 								String res = ConnectWeb.sendPost(uUrl, propNames, propValues);
@@ -2098,7 +2099,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String uUrl = "http://203.0.113.10/bufuservers/users/getUserIsVip";
+				String uUrl = Constfinal.WEISPORT_SERVICE_URL + "users/getUserIsVip";
 				String[] propNames = { "u_id" };
 				String[] propValues = { u_ids };
 				String res = ConnectWeb.sendPost(uUrl, propNames, propValues);
@@ -2263,7 +2264,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 				
 				@Override
 				public void run() {
-					String uUrl = "http://203.0.113.10/bufuservers/users/getUserdesc";
+					String uUrl = Constfinal.WEISPORT_SERVICE_URL + "users/getUserdesc";
 					String[] propNames = { "u_id" };
 					String[] propValues = { username2 };
 					String res = ConnectWeb.sendPost(uUrl, propNames, propValues);
@@ -2354,7 +2355,7 @@ public void getIsVip() {
 	new Thread(new Runnable() {
 		@Override
 		public void run() {
-			String uUrl = "http://203.0.113.10/bufuservers/users/getUserIsVip";
+			String uUrl = Constfinal.WEISPORT_SERVICE_URL + "users/getUserIsVip";
 			String[] propNames = { "u_id" };
 			String[] propValues = { u_ids };
 			String res = ConnectWeb.sendPost(uUrl, propNames, propValues);

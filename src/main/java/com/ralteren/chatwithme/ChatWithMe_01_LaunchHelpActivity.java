@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -145,7 +146,7 @@ public class ChatWithMe_01_LaunchHelpActivity extends Activity implements
 						// of "true" posts what=1 (CODE_OK), which makes handler finish the screen.
 						String res = ConnectWeb
 								.sendPost(
-										"http://203.0.113.10/bufuservers/helpme/addHelp",
+										Constfinal.WEISPORT_SERVICE_URL + "helpme/addHelp",
 										new String[] { "h_title", "h_uid",
 												"h_pic", "h_desc", "h_address" },
 										new String[] { title, u_id, strs,
@@ -230,7 +231,7 @@ public class ChatWithMe_01_LaunchHelpActivity extends Activity implements
 																		.getSdCardDirectory()))
 																.append("/help.png")
 																.toString()),
-												"http://203.0.113.10/bufuservers/helpme/uploadPic?u_id="
+												Constfinal.WEISPORT_SERVICE_URL + "helpme/uploadPic?u_id="
 														+ u_id);
 								Message ms = new Message();
 								ms.obj = str;

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -234,7 +235,7 @@ public class ChatWithMe_01_SpatialInformation extends Activity implements OnClic
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/zhenxinhua/getallmessagezhenxinhua", 
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "zhenxinhua/getallmessagezhenxinhua", 
 						new String[]{"u_id"}, new String[]{ u_ids});
 				if (res == null || "".equals(res)) {
 					Message message = Message.obtain();
@@ -525,7 +526,7 @@ public class ChatWithMe_01_SpatialInformation extends Activity implements OnClic
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/getSBspace", 
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/getSBspace", 
 						new String[]{"u_from_id","u_to_id"}, new String[]{u_from_id,u_to_id});
 				System.out.println("ppp  "+res);
 				if (res == null || "".equals(res)) {
@@ -558,7 +559,7 @@ public class ChatWithMe_01_SpatialInformation extends Activity implements OnClic
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/toblacklist", 
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/toblacklist", 
 						new String[]{"fromuid","touid"}, new String[]{u_from_id,u_to_id});
 				System.out.println("ppp  "+res);
 				if (res == null || "".equals(res)) {
@@ -658,7 +659,7 @@ public class ChatWithMe_01_SpatialInformation extends Activity implements OnClic
 			@Override
 			public void run() {
 				
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/sendZans", 
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/sendZans", 
 						new String[]{"u_from_id", "u_to_id","nums"}, new String[]{u_from_id, u_to_id,nums});
 				if (res == null || "".equals(res)) {
 					Message message = Message.obtain();

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class ChatWithMe_01_ZhenXinHuaActivity extends Activity implements
 	String qustion;
 	String userId,u_to_id,u_from_id;
 	String isMeVip,isOtherVip;
-	private String url_yq = "http://203.0.113.10/bufuservers/zhenxinhua/addmessagezhenxinhua";
+	private String url_yq = Constfinal.WEISPORT_SERVICE_URL + "zhenxinhua/addmessagezhenxinhua";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -200,7 +201,7 @@ public class ChatWithMe_01_ZhenXinHuaActivity extends Activity implements
 			@Override
 			public void run() {
 
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/zhenxinhua/getQuestion", new String[] {},
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "zhenxinhua/getQuestion", new String[] {},
 						new String[] {});
 				System.out.println("res[][]  " + res);
 				if (res != null && !"".equals(res)) {
@@ -277,7 +278,7 @@ public class ChatWithMe_01_ZhenXinHuaActivity extends Activity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/"
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL
 						+  "users/getUserIsVip", new String[] { "u_id"},
 						new String[] {  u_ids });
 				
@@ -299,7 +300,7 @@ public class ChatWithMe_01_ZhenXinHuaActivity extends Activity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/"
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL
 						+  "users/getUserIsVip", new String[] { "u_id"},
 						new String[] {  u_ids });
 				

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -39,7 +40,7 @@ public class ChatWithMe_01_ZhenXinHuaActivity_2 extends Activity implements View
     private TextView tv_zhenxinhua_countent_three;
     private Wating wating = new Wating();
     LinkedList<HashMap<String, Object>> arrlist_collect = new LinkedList<HashMap<String, Object>>();
-    private String url_yq = "http://203.0.113.10/bufuservers/zhenxinhua/addmessagezhenxinhua";
+    private String url_yq = Constfinal.WEISPORT_SERVICE_URL + "zhenxinhua/addmessagezhenxinhua";
     public static String qustion = "";
     private Handler ha = new Handler() {
         public void handleMessage(Message msg) {
@@ -194,7 +195,7 @@ public class ChatWithMe_01_ZhenXinHuaActivity_2 extends Activity implements View
         new Thread(new Runnable() {
             public void run() {
                 //请求的地址
-                String url = "http://203.0.113.10/bufuservers/zhenxinhua/getQuestion";
+                String url = Constfinal.WEISPORT_SERVICE_URL + "zhenxinhua/getQuestion";
                 String[] paramsName = {};
                 String[] paramsValue = {};
 
@@ -241,7 +242,7 @@ public class ChatWithMe_01_ZhenXinHuaActivity_2 extends Activity implements View
         new Thread(new Runnable() {
             public void run() {
                 //请求的地址
-                String url = "http://203.0.113.10/bufuservers/zhenxinhua/addmessagezhenxinhua";
+                String url = Constfinal.WEISPORT_SERVICE_URL + "zhenxinhua/addmessagezhenxinhua";
                 String[] paramsName = {"m_from_uid", "m_to_uid"};
                 String[] paramsValue = {m_from_uid, m_to_uid};
 
@@ -275,7 +276,7 @@ public class ChatWithMe_01_ZhenXinHuaActivity_2 extends Activity implements View
         new Thread(new Runnable() {
             public void run() {
                 //请求的地址
-                String url = "http://203.0.113.10/bufuservers/users/getUserIsVip";
+                String url = Constfinal.WEISPORT_SERVICE_URL + "users/getUserIsVip";
 
                 //要查询的用户id
                 String[] paramsName = {"u_id"};
@@ -302,7 +303,7 @@ public class ChatWithMe_01_ZhenXinHuaActivity_2 extends Activity implements View
         new Thread(new Runnable() {
             public void run() {
                 //请求的地址
-                String url = "http://203.0.113.10/bufuservers/users/getUserIsVip";
+                String url = Constfinal.WEISPORT_SERVICE_URL + "users/getUserIsVip";
 
                 //要查询的用户id
                 String[] paramsName = {"u_id"};

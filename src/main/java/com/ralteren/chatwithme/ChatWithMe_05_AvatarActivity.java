@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -60,7 +61,7 @@ public class ChatWithMe_05_AvatarActivity extends Activity implements OnClickLis
 			public void run()
 			{
 				String res = ConnectWeb
-						.sendPost("http://203.0.113.10/bufuservers/users/getRealPic", new String[] { "u_id" },
+						.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/getRealPic", new String[] { "u_id" },
 								new String[] { u_id });
 				if (res != null && !"".equals(res))
 				{
@@ -247,7 +248,7 @@ public class ChatWithMe_05_AvatarActivity extends Activity implements OnClickLis
 							{
 								str = UploadUtil.uploadFile(
 										new File(OSUtils.getSdCardDirectory() + "/truehead.png"),
-										"http://203.0.113.10/bufuservers/users/uploadRealPic?u_id=" + u_id);
+										Constfinal.WEISPORT_SERVICE_URL + "users/uploadRealPic?u_id=" + u_id);
 								System.out.println(str);
 								Message ms = new Message();
 								ms.obj = str;

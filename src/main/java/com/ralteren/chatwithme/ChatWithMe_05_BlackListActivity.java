@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -159,7 +160,7 @@ public class ChatWithMe_05_BlackListActivity extends Activity implements OnClick
 			public void run()
 			{
 				String res = ConnectWeb
-						.sendPost("http://203.0.113.10/bufuservers/users/getblacklist", new String[] { "u_id" },
+						.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/getblacklist", new String[] { "u_id" },
 								new String[] { u_id });
 				if (res != null && !"".equals(res))
 				{
@@ -215,7 +216,7 @@ public class ChatWithMe_05_BlackListActivity extends Activity implements OnClick
 			@Override
 			public void run()
 			{
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/removeblack",
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/removeblack",
 						new String[] { "fromuid", "touid" }, new String[] { u_id, arrlist_collect.get(position).get("u_id").toString() });
 				System.out.println("res[][]" + res);
 				if (res != null && !"".equals(res))

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -180,7 +181,7 @@ public class ChatWithMe_05_BuyGiftActivity extends Activity implements View.OnCl
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/gifts/getAllGifts",
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "gifts/getAllGifts",
 						new String[] {},
 						new String[] {});
 				System.out.println("礼物信息：：："+res);
@@ -229,7 +230,7 @@ public class ChatWithMe_05_BuyGiftActivity extends Activity implements View.OnCl
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/getGolds",
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/getGolds",
 						new String[] { "u_id" },
 						new String[] { u_id });
 				System.out.println("金币：：："+res);
@@ -266,7 +267,7 @@ public class ChatWithMe_05_BuyGiftActivity extends Activity implements View.OnCl
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/systembuy/getZans",
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "systembuy/getZans",
 						new String[] { "u_id" },
 						new String[] { u_id });
 				System.out.println("赞值::::"+res);
@@ -645,7 +646,7 @@ public class ChatWithMe_05_BuyGiftActivity extends Activity implements View.OnCl
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/gifts/buyGifts",
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "gifts/buyGifts",
 						new String[] { "u_id","g_id","nums" },
 						new String[] { u_id,g_id,nums});
 				if(res != null && !"".equals(res)){

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -674,7 +675,7 @@ public class ChatWithMe_05_BuyGoldActivity extends Activity implements OnClickLi
 			public void run() {
 				String[] key = new String[] { "u_id" };
 				String[] value = new String[] { u_id };
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/getGolds", key, value);
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/getGolds", key, value);
 				System.out.println("金币：" + res);
 				if (res != null && !"".equals(res)) {
 					try {
@@ -714,7 +715,7 @@ public class ChatWithMe_05_BuyGoldActivity extends Activity implements OnClickLi
 			public void run() {
 				String[] key = new String[] { "u_id" };
 				String[] value = new String[] { u_id };
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/systembuy/getZans", key, value);
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "systembuy/getZans", key, value);
 				System.out.println("赞值："+res);
 				if (res != null && !"".equals(res)) {
 					try {
@@ -742,7 +743,7 @@ public class ChatWithMe_05_BuyGoldActivity extends Activity implements OnClickLi
 			public void run() {
 				String[] key = new String[] {};
 				String[] value = new String[] {};
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/systembuy/getGoldsPriceForApp", key, value);
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "systembuy/getGoldsPriceForApp", key, value);
 				System.out.println("res[][]++" + res);
 				if (res != null && !"".equals(res)) {
 					JSONObject json;
@@ -783,7 +784,7 @@ public class ChatWithMe_05_BuyGoldActivity extends Activity implements OnClickLi
 			public void run() {
 				String[] key = new String[] { "u_id","nums" };
 				String[] value = new String[] { u_id,gnums };
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/GoldsToZans", key, value);
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/GoldsToZans", key, value);
 				if (res != null && !"".equals(res)) {
 					try {
 						JSONObject json = new JSONObject(res);
@@ -861,7 +862,7 @@ public class ChatWithMe_05_BuyGoldActivity extends Activity implements OnClickLi
 	            String json = new Gson().toJson(paymentRequest);
 	            try {
 	                // 从服务器端获取 charge json
-	                data = postJson("http://203.0.113.10/bufuservers/pings/createCharge", json);
+	                data = postJson(Constfinal.WEISPORT_SERVICE_URL + "pings/createCharge", json);
 	                JSONObject dataJson = new JSONObject(data);
 	                datas = dataJson.getString("orderNo");
 	                  } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -106,7 +107,7 @@ public class ChatWithMe_05_ChangeNicknameActivity extends Activity implements On
 				public void run()
 				{
 					String res = ConnectWeb
-							.sendPost("http://203.0.113.10/bufuservers/users/changeUsers", new String[] { "u_id", "u_name" },
+							.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/changeUsers", new String[] { "u_id", "u_name" },
 									new String[] { u_id, end_nickname });
 					if (res != null && !"".equals(res))
 					{

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -104,7 +105,7 @@ public class ChatWithMe_05_CollectQuestionActivity extends Activity implements
 				String key[] = new String[] { "z_type", "z_content" };
 				String value[] = new String[] {
 						type, et_question_content.getText().toString() };
-				String path = "http://203.0.113.10/bufuservers/zhenxinhua/addZhenxinhua";
+				String path = Constfinal.WEISPORT_SERVICE_URL + "zhenxinhua/addZhenxinhua";
 				String res = ConnectWeb.sendPost(path, key, value);
 				System.out.println("res[][]++" + res);
 				Message message = Message.obtain();

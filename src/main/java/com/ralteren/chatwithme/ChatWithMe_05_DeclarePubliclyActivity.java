@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -110,7 +111,7 @@ public class ChatWithMe_05_DeclarePubliclyActivity extends Activity implements
 					String value[] = new String[] { b_u_id,
 							xiaolaba_cont_tel.getText().toString(),
 							xiaolaba_cont.getText().toString() };
-					String path = "http://203.0.113.10/bufuservers/systembuy/biaobai";
+					String path = Constfinal.WEISPORT_SERVICE_URL + "systembuy/biaobai";
 					String res = ConnectWeb.sendPost(path, key, value);
 					if (res == null || "".equals(res)) {// 网络出错
 						Message message = Message.obtain();
@@ -172,7 +173,7 @@ public class ChatWithMe_05_DeclarePubliclyActivity extends Activity implements
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String path = "http://203.0.113.10/bufuservers/gifts/getXiaoLaBa";
+				String path = Constfinal.WEISPORT_SERVICE_URL + "gifts/getXiaoLaBa";
 				String res = ConnectWeb.sendPost(path, new String[] {},
 						new String[] {});
 				System.out.println("小喇叭：：："+res);

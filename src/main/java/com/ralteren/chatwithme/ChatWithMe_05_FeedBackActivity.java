@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -107,7 +108,7 @@ public class ChatWithMe_05_FeedBackActivity extends Activity implements
 			public void run() {
 				String key[] = new String[] { "u_id", "s_content", "s_tel","s_pic"};
 				String value[] = new String[] {uid,et_feedback_feedback.getText().toString(),et_feedback_question.getText().toString(), "" };
-				String path = "http://203.0.113.10/bufuservers/users/addSuggest";
+				String path = Constfinal.WEISPORT_SERVICE_URL + "users/addSuggest";
 				String res = ConnectWeb.sendPost(path, key, value);
 				if (res == null || "".equals(res)) {// 网络出错
 					Message message = Message.obtain();

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -117,7 +118,7 @@ public class ChatWithMe_05_FirendGifts extends Activity implements
 			public void run() {
 				String res = ConnectWeb
 						.sendPost(
-								"http://203.0.113.10/bufuservers/users/zuijinLianxi",
+								Constfinal.WEISPORT_SERVICE_URL + "users/zuijinLianxi",
 								new String[] { "u_id" },
 								new String[] { u_id });
 				System.out.println("res=" + res);
@@ -327,7 +328,7 @@ public class ChatWithMe_05_FirendGifts extends Activity implements
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://203.0.113.10/bufuservers/gifts/sendGifts",
+						Constfinal.WEISPORT_SERVICE_URL + "gifts/sendGifts",
 						new String[] { "u_id_send", "u_tel", "u_id_get",
 								"g_gid", "nums" }, new String[] { u_id, u_tel,
 								u_get_id, giftid, num });

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -93,7 +94,7 @@ public class ChatWithMe_05_FreeGoldActivity extends Activity implements View.OnC
 			public void run() {
 				String res = ConnectWeb
 						.sendPost(
-								"http://203.0.113.10/bufuservers/users/getGolds",
+								Constfinal.WEISPORT_SERVICE_URL + "users/getGolds",
 								new String[] { "u_id" },
 								new String[] { u_id });
 				System.out.println("res[][]++" + res);
@@ -137,7 +138,7 @@ public class ChatWithMe_05_FreeGoldActivity extends Activity implements View.OnC
 			public void run() {
 				String res = ConnectWeb
 						.sendPost(
-								"http://203.0.113.10/bufuservers/systembuy/getZans",
+								Constfinal.WEISPORT_SERVICE_URL + "systembuy/getZans",
 								new String[] { "u_id" },
 								new String[] { u_id });
 				Log.e("res[][]", String.valueOf(res));

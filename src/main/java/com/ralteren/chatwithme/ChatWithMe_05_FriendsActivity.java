@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -109,7 +110,7 @@ public class ChatWithMe_05_FriendsActivity extends Activity implements OnClickLi
 			@Override
 			public void run() {
 
-				String url = "http://203.0.113.10/bufuservers/users/zuijinLianxi";
+				String url = Constfinal.WEISPORT_SERVICE_URL + "users/zuijinLianxi";
 				String[] names = { "u_id" };
 				String[] vals = { u_id };
 

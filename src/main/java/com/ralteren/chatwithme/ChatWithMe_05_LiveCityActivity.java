@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -118,7 +119,7 @@ public class ChatWithMe_05_LiveCityActivity extends Activity implements
 				@Override
 				public void run() {
 					
-					String url = "http://203.0.113.10/bufuservers/users/changeUsers";
+					String url = Constfinal.WEISPORT_SERVICE_URL + "users/changeUsers";
 					String[] names = { "u_id", "u_city" };
 					String[] vals = { u_id, u_city };
 					

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -192,7 +193,7 @@ public class ChatWithMe_05_MemberCenterActivity extends Activity implements OnCl
 				};
 				String res = ConnectWeb
 						.sendPost(
-								"http://203.0.113.10/bufuservers/systembuy/getGoldsPriceForApp",
+								Constfinal.WEISPORT_SERVICE_URL + "systembuy/getGoldsPriceForApp",
 								key, value);
 				System.out.println("res[][]"+res);
 				if (res == null || "".equals(res)) {
@@ -564,7 +565,7 @@ public class ChatWithMe_05_MemberCenterActivity extends Activity implements OnCl
 			Gson gson = new Gson();
 			String json = gson.toJson(paymentRequest);
 			try {
-				data = postJson("http://203.0.113.10/bufuservers/pings/createCharge", json);
+				data = postJson(Constfinal.WEISPORT_SERVICE_URL + "pings/createCharge", json);
 				JSONObject dataJson = new JSONObject(data);
 				datas = dataJson.getString("orderNo");
 			} catch (Exception e) {
@@ -633,7 +634,7 @@ public class ChatWithMe_05_MemberCenterActivity extends Activity implements OnCl
 			public void run() {
 				String[] key = { "v_uid", "v_type","v_price"};
 				String[] value = {u_id,v_type,v_price};
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/systembuy/buyVip", key, value);
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "systembuy/buyVip", key, value);
 				if (res == null || "".equals(res)) {
 					Message message = Message.obtain();
 					message.what = CODE_FAILURE;

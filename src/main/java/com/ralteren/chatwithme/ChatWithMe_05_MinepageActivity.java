@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -921,7 +922,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 							if (responseCount == 0) {
 								String res = ConnectWeb
 										.sendPost(
-												"http://203.0.113.10/bufuservers/users/yaoYao",
+												Constfinal.WEISPORT_SERVICE_URL + "users/yaoYao",
 												new String[] { "u_sex", "u_id" },
 												new String[] { sex, u_id });
 
@@ -968,7 +969,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://203.0.113.10/bufuservers/users/getUserIsVip",
+						Constfinal.WEISPORT_SERVICE_URL + "users/getUserIsVip",
 						new String[] { "u_id" },
 						new String[] { u_ids });
 				if (res != null && !"".equals(res)) {

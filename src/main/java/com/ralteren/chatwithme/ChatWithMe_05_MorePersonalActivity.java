@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -387,7 +388,7 @@ public class ChatWithMe_05_MorePersonalActivity extends Activity implements View
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://203.0.113.10/bufuservers/users/changeUsers",
+						Constfinal.WEISPORT_SERVICE_URL + "users/changeUsers",
 						new String[] { "u_id", textinfo },
 						new String[] { u_id, whatinfo });
 				if (res != null && !"".equals(res)) {

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -249,7 +250,7 @@ public class ChatWithMe_05_MyGiftActivity extends Activity implements OnClickLis
 			@Override
 			public void run() {
 
-				String tuijian = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/gifts/getSendGetGift", new String[] { "u_id", "g_type" },new String[] { u_id,type });
+				String tuijian = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "gifts/getSendGetGift", new String[] { "u_id", "g_type" },new String[] { u_id,type });
 				System.out.println("res[][]++"+tuijian);
 				// A null or empty body is reported as a network failure, and no parsing is tried.
 				if(tuijian == null || "".equals(tuijian)){

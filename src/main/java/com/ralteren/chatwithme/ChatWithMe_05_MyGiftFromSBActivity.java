@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -159,7 +160,7 @@ public class ChatWithMe_05_MyGiftFromSBActivity extends Activity implements View
 		wating.startProgressDialog(ChatWithMe_05_MyGiftFromSBActivity.this);
 		new Thread(new Runnable(){
 			public void run(){
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/gifts/getSendGetGift", new String[]{"u_id","g_type"}, new String[]{u_id,type});
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "gifts/getSendGetGift", new String[]{"u_id","g_type"}, new String[]{u_id,type});
 				System.out.println("res[][]++"+res);
 				if(res!=null&&!"".equals(res)){
 					try {
@@ -524,7 +525,7 @@ public class ChatWithMe_05_MyGiftFromSBActivity extends Activity implements View
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/gifts/sendGifts", new String[]{"u_id_send","u_tel","u_id_get","g_gid","nums"}, new String[]{u_id_send,u_tel,u_id_get,g_gid,nums});
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "gifts/sendGifts", new String[]{"u_id_send","u_tel","u_id_get","g_gid","nums"}, new String[]{u_id_send,u_tel,u_id_get,g_gid,nums});
 				if(res!=null&&!"".equals(res)){
 					try {
 						Message message=Message.obtain();

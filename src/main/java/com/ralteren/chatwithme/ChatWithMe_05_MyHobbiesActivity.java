@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -112,7 +113,7 @@ public class ChatWithMe_05_MyHobbiesActivity extends Activity implements
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					String res=ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/changeUsers", 
+					String res=ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/changeUsers", 
 							new String[]{ "u_id", "u_hob"},
 							new String[]{ u_id, u_hob});
 					

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -242,7 +243,7 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 			wating.startProgressDialog(ChatWithMe_05_MyPropActivity.this);
 			new Thread(new Runnable() {
 				public void run() {
-					String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/getGolds", new String[] { "u_id" },
+					String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/getGolds", new String[] { "u_id" },
 							new String[] { u_id });
 					System.out.println("res[][]++" + res);
 					if (res != null && !"".equals(res)) {
@@ -280,7 +281,7 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 					
 					// 网络
 					String res = null;
-					res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/systembuy/getZans", new String[] {
+					res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "systembuy/getZans", new String[] {
 							"u_id" }, new String[] { u_id });
 					Log.e("res[][]", String.valueOf(res));
 					if (res != null && !"".equals(res)) {
@@ -305,7 +306,7 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 		new Thread(new Runnable() {
 			public void run() {
 
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/gifts/getDaoJu",
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "gifts/getDaoJu",
 						new String[] {}, new String[] {});
 				System.out.println("道具信息：：：" + res);
 				if (res != null && !"".equals(res)) {
@@ -488,7 +489,7 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 		new Thread(new Runnable() {
 			public void run() {
 
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/systembuy/buyDaoJu",
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "systembuy/buyDaoJu",
 						new String[] { "d_uid", "d_type" },
 						new String[] { u_id, d_type });
 				System.out.println("res[][]" + res);
@@ -521,7 +522,7 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 		new Thread(new Runnable() {
 			public void run() {
 				// 网络
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/systembuy/getDaoJuMe", new String[] {
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "systembuy/getDaoJuMe", new String[] {
 						"u_id" }, new String[] { u_id });
 				System.out.println("res[][]" + res);
 				if (res != null && !"".equals(res)) {

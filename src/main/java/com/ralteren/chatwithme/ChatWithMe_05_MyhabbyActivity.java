@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -122,7 +123,7 @@ public class ChatWithMe_05_MyhabbyActivity extends Activity implements
 					public void run() {
 						String res = ConnectWeb
 								.sendPost(
-										"http://203.0.113.10/bufuservers/users/changeUsers",
+										Constfinal.WEISPORT_SERVICE_URL + "users/changeUsers",
 										new String[] { "u_id", "u_sign" },
 										new String[] {
 												u_id,

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -88,7 +89,7 @@ protected ImageLoader imageLoader =ImageLoader.getInstance();
 			try {
 				jo = new JSONObject(msg.obj.toString());
 				strs = jo.getString("res");
-				editor.putString("u_pic", "http://203.0.113.10/bufuservers/users/"+strs);
+				editor.putString("u_pic", Constfinal.WEISPORT_SERVICE_URL + "users/"+strs);
 				editor.putString("u_name", u_nikename);
 				editor.commit();
 			} catch (JSONException e) {
@@ -342,7 +343,7 @@ protected ImageLoader imageLoader =ImageLoader.getInstance();
 											new File(OSUtils
 													.getSdCardDirectory()
 													+ "/head.png"),
-											"http://203.0.113.10/bufuservers/users/uploadPic?u_id="+u_id);
+											Constfinal.WEISPORT_SERVICE_URL + "users/uploadPic?u_id="+u_id);
 							android.os.Message ms = new android.os.Message();
 							ms.obj = str;
 							has.sendMessage(ms);
@@ -370,7 +371,7 @@ protected ImageLoader imageLoader =ImageLoader.getInstance();
 					String[] values = { u_id };
 					String res = ConnectWeb
 							.sendPost(
-									"http://203.0.113.10/bufuservers/users/getXiangCe",
+									Constfinal.WEISPORT_SERVICE_URL + "users/getXiangCe",
 									keys, values);
 					System.out.println("res[][]++" + res);
 

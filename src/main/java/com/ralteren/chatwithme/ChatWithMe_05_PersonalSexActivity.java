@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -143,7 +144,7 @@ public class ChatWithMe_05_PersonalSexActivity extends Activity implements
                     public void run() {
 
                         String res = ConnectWeb.sendPost(
-                                "http://203.0.113.10/bufuservers/users/changeUsers",
+                                Constfinal.WEISPORT_SERVICE_URL + "users/changeUsers",
                                 new String[]{"u_id", "u_sex"}, new String[]{
                                         u_id, style_id});
                         Message message;

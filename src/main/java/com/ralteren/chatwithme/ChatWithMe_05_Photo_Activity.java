@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -143,7 +144,7 @@ public class ChatWithMe_05_Photo_Activity extends Activity implements OnClickLis
 				            public void run() {
 				           // 上传图片，完成后刷新相册
 				        	str = UploadUtil.uploadFile(new File(OSUtils.getSdCardDirectory() + "/album.png"),
-				        			"http://203.0.113.10/bufuservers/users/uploadXiangce?u_id="+u_id);
+				        			Constfinal.WEISPORT_SERVICE_URL + "users/uploadXiangce?u_id="+u_id);
 				        	Message ms = new Message();
 				        	ms.what = 102;
 				        	ms.obj = str;
@@ -171,7 +172,7 @@ public class ChatWithMe_05_Photo_Activity extends Activity implements OnClickLis
 			
 			@Override
 			public void run() {
-				String res = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/getXiangCe", new String[]{"u_id"}, new String[]{u_id});
+				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/getXiangCe", new String[]{"u_id"}, new String[]{u_id});
 				System.out.println("res="+res);
 				if (res != null && !"".equals(res)) {
 					String tuijian;
@@ -245,7 +246,7 @@ public class ChatWithMe_05_Photo_Activity extends Activity implements OnClickLis
 							@Override
 							public void run() {
 								
-								ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/removeXiangce", new String[]{"u_id","u_xiangce"},new String[]{u_id,picurl});
+								ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/removeXiangce", new String[]{"u_id","u_xiangce"},new String[]{u_id,picurl});
 								 Message ms = new Message();
 						        	ms.what = 110;
 						        	ms.obj = str;

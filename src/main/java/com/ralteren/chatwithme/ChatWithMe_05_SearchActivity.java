@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -128,7 +129,7 @@ public class ChatWithMe_05_SearchActivity extends Activity implements View.OnCli
 			@Override
 			public void run() {
 				String u_name = et_search_zhanghao.getText().toString();
-				String psdjson = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/findUser", new String[] { "u_name" }, new String[] { u_name });
+				String psdjson = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/findUser", new String[] { "u_name" }, new String[] { u_name });
 				if (psdjson != null && !"".equals(psdjson)) {
 					String tuijian;
 					try {

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -146,7 +147,7 @@ public class ChatWithMe_05_SignatureActivity extends Activity implements View.On
 
 					@Override
 					public void run() {
-						String psdjson = ConnectWeb.sendPost("http://203.0.113.10/bufuservers/users/changeUsers", new String[] { "u_id", "u_sign" }, new String[] { u_id, et_signature_myhabby.getText().toString() });
+						String psdjson = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/changeUsers", new String[] { "u_id", "u_sign" }, new String[] { u_id, et_signature_myhabby.getText().toString() });
 						if (psdjson != null && !"".equals(psdjson)) {
 							JSONObject jsonObj;
 							try {

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -178,7 +179,7 @@ public class ChatWithMe_05_ZanRmbActivity extends Activity implements
 			@Override
 			public void run() {
 				String result = ConnectWeb.sendPost(
-						"http://203.0.113.10/bufuservers/systembuy/zansToRMB",//兑换人民币
+						Constfinal.WEISPORT_SERVICE_URL + "systembuy/zansToRMB",//兑换人民币
 						new String[] { "z_uid", "z_rmb","z_bank","z_bankno"},
 						new String[] { z_uid, z_rmb,z_bank,z_bankno});
 				System.out.println("res="+result);
@@ -220,7 +221,7 @@ public class ChatWithMe_05_ZanRmbActivity extends Activity implements
 			@Override
 			public void run() {
 				String result = ConnectWeb.sendPost(
-						"http://203.0.113.10/bufuservers/systembuy/zansScale",//兑换比例
+						Constfinal.WEISPORT_SERVICE_URL + "systembuy/zansScale",//兑换比例
 						new String[] { },
 						new String[] { });
 				Log.e("res[][]", result);
@@ -253,7 +254,7 @@ public class ChatWithMe_05_ZanRmbActivity extends Activity implements
 			@Override
 			public void run() {
 				String result = ConnectWeb.sendPost(
-						"http://203.0.113.10/bufuservers/systembuy/getZans",//得到赞值
+						Constfinal.WEISPORT_SERVICE_URL + "systembuy/getZans",//得到赞值
 						new String[] { "u_id" },
 						new String[] { z_uid });
 				Log.e("res[][]", result);

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -151,7 +152,7 @@ public class ChatWithMe_05_ZhanghaoManagerActivity extends Activity implements V
 			@Override
 			public void run() {
 				String res = ConnectWeb.sendPost(
-						"http://203.0.113.10/bufuservers/users/userExit",// 用户退出
+						Constfinal.WEISPORT_SERVICE_URL + "users/userExit",// 用户退出
 						new String[] { "u_id" },
 						new String[] { u_id });
 				if (res != null) {

@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import com.zaldavia.utils.Constfinal;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -285,7 +286,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					public void run() {
 						String res = ConnectWeb
 								.sendPost(
-										/* 网络路径 */"http://203.0.113.10/bufuservers/users/userLogin",
+										/* 网络路径 */Constfinal.WEISPORT_SERVICE_URL + "users/userLogin",
 										/* 传递参数名 */new String[] { "u_tel",
 												"u_psw" },
 										/* 传递参数的值 */new String[] { tel, psw });

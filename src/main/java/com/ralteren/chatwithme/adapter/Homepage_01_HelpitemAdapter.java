@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme.adapter;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -237,7 +238,7 @@ public class Homepage_01_HelpitemAdapter extends BaseAdapter {
 							// views only through handler. where is sent as zh_uid and the post's
 							// h_id as zh_hid.
 							String res = ConnectWeb.sendPost(
-									"http://203.0.113.10/bufuservers/helpme/addZans",
+									Constfinal.WEISPORT_SERVICE_URL + "helpme/addZans",
 									new String[]{"zh_uid","zh_hid"}, 
 									new String[]{where,datalist.get(position).get("h_id").toString()});
 							System.out.println("res[][]" + res);

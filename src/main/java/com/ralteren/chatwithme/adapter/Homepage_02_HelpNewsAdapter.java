@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme.adapter;
 
+import com.zaldavia.utils.Constfinal;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -205,7 +206,7 @@ public class Homepage_02_HelpNewsAdapter extends BaseAdapter {
 					public void run() {
 						String res = ConnectWeb
 								.sendPost(
-										"http://203.0.113.10/bufuservers/helpme/addZans",
+										Constfinal.WEISPORT_SERVICE_URL + "helpme/addZans",
 										new String[] { "zh_uid", "zh_hid" },
 										new String[] {
 												where,

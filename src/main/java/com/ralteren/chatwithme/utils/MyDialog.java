@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme.utils;
 
+import com.zaldavia.utils.Constfinal;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -408,7 +409,7 @@ public class MyDialog extends Dialog {
 			public void run() {
 				//扣除金币
 				String res = ConnectWeb.sendPost(
-						"http://203.0.113.1/bufuservers/users/delGolds",
+						Constfinal.WEISPORT_SERVICE_URL + "users/delGolds",
 						new String[] { "u_id" ,"nums","u_to_id"},
 						new String[] {u_id, 2+"", toutel });
 				if (res == null || "".equals(res)) {
