@@ -31,7 +31,8 @@ public class Store {
 	private final List<Question> questions = new ArrayList<>();
 	private final List<Msg> msgs = new ArrayList<>();
 	private final List<Broadcast> broadcasts = new ArrayList<>();
-	private final List<String[]> suggestions = new ArrayList<>(), withdrawals = new ArrayList<>();
+	private final List<String[]> withdrawals = new ArrayList<>();
+	public final List<String[]> suggestions = new ArrayList<>();
 	private final List<int[]> subscriptions = new ArrayList<>();
 	private final List<JsonObject> charges = new ArrayList<>();
 	private final Random random = new Random();
@@ -197,6 +198,7 @@ public class Store {
 			if (sx != null)
 				u.sex = num(sx);
 			u.name = set("u_name", u.name);
+			u.birthday = set("u_birthday", u.birthday);
 			u.city = set("u_city", u.city);
 			u.sign = set("u_sign", u.sign);
 			u.hob = set("u_hob", u.hob);

@@ -5,16 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 public class OnekeyShare {
-	private String platform;
 	private String title;
-	private String titleUrl;
 	private String text;
-	private String imageUrl;
-	private String imagePath;
 	private String url;
-	private String comment;
-	private String site;
-	private String siteUrl;
 
 	public void setDialogMode() {
 	}
@@ -23,7 +16,6 @@ public class OnekeyShare {
 	}
 
 	public void setPlatform(String platform) {
-		this.platform = platform;
 	}
 
 	public void setTitle(String title) {
@@ -31,7 +23,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -39,11 +30,9 @@ public class OnekeyShare {
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public void setImagePath(String imagePath) {
-		this.imagePath = imagePath;
 	}
 
 	public void setUrl(String url) {
@@ -51,15 +40,12 @@ public class OnekeyShare {
 	}
 
 	public void setComment(String comment) {
-		this.comment = comment;
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
 	}
 
 	public void show(Context context) {

@@ -360,11 +360,8 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 							+ arrlist_collect2.get(2).get("u_gift").toString());
 
 					if (arrlist_collect2.size() > 3) {
-						arrlist_collect2.remove(0);
-						arrlist_collect2.remove(0);
-						arrlist_collect2.remove(0);
 						arrlist_collect3 = new LinkedList<HashMap<String, Object>>();
-						arrlist_collect3.addAll(arrlist_collect2);
+						arrlist_collect3.addAll(arrlist_collect2.subList(3, arrlist_collect2.size()));
 						chartadapter = new Homepage_01_ChartAdapter(
 								ChatWithMe_01_HomepageActivity.this,
 								arrlist_collect3, width + "");
@@ -669,7 +666,6 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 					R.drawable.yuanjiaoyou));
 			tv_homepage_online.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.homepage_online));
-			getHelpData();
 			isHelp = false;
 		}
 	
@@ -1233,6 +1229,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 				ll_homepage_chart.setVisibility(View.INVISIBLE);
 				lv_homepage_homelistview.setVisibility(View.VISIBLE);
 				tv_homepage_release.setVisibility(View.INVISIBLE);
+				bt_homepage_nannv.setVisibility(View.VISIBLE);
 
 				fram = 1;// 在线
 				tv_homepage_nearby.setBackgroundDrawable(getResources().getDrawable(R.drawable.yuanjiaoyou));
@@ -1244,6 +1241,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 				ll_homepage_chart.setVisibility(View.INVISIBLE);
 				lv_homepage_homelistview.setVisibility(View.VISIBLE);
 				tv_homepage_release.setVisibility(View.INVISIBLE);
+				bt_homepage_nannv.setVisibility(View.VISIBLE);
 				
 				
 				tv_homepage_chart.setTextColor(getResources().getColor(R.color.white));
@@ -1555,7 +1553,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 			public void run() {
 				String uUrl = Constfinal.WEISPORT_SERVICE_URL + "users/getUserByDisBySex";
 				String[] propNames = { "u_id", "u_lng", "u_lat","u_sex" };
-				String[] propValues = { u_id, Latitude, Longitude,u_sex };				
+				String[] propValues = { u_id, Longitude, Latitude,u_sex };				
 				String res = ConnectWeb.sendPost(uUrl, propNames, propValues);
 				System.out.println("res[][]"+res);
 				if (res != null && !"".equals(res)) {
@@ -1607,7 +1605,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 			public void run() {
 				String uUrl = Constfinal.WEISPORT_SERVICE_URL + "users/getUserByDis";
 				String[] propNames = { "u_id", "u_lng", "u_lat" };
-				String[] propValues = { u_id, Latitude, Longitude };
+				String[] propValues = { u_id, Longitude, Latitude };
 				String res = ConnectWeb.sendPost(uUrl, propNames, propValues);
 				System.out.println("res[][]"+res);
 				if (res != null && !"".equals(res)) {
@@ -1678,6 +1676,8 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								map.put("u_vip_level",hotclickmap.get(i).get("u_vip_level"));
 								map.put("u_pic", hotclickmap.get(i).get("u_pic"));
 								map.put("u_id",hotclickmap.get(i).get("u_id"));
+								map.put("isvip",hotclickmap.get(i).get("isvip"));
+								map.put("u_vip_isyear",hotclickmap.get(i).get("u_vip_isyear"));
 								arrlist_collect1.add(map);
 							}
 							Message message = Message.obtain();
@@ -1973,6 +1973,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								if(is_vip.equals("false")){
 									ToastUtils.showToast(ChatWithMe_01_HomepageActivity.this .getApplicationContext(),"您不是会员，无法插队！");
 								}else if(is_vip.equals("true")){
+									thread.interrupt();
 									flag = true;
 									yaopengyou();
 									mVibrator.cancel();
@@ -1999,6 +2000,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								if(is_vip.equals("true")){
 									Toast.makeText(getApplicationContext(), "您已是会员！", Toast.LENGTH_SHORT).show();
 								}else if(is_vip.equals("false")){
+									thread.interrupt();
 									Intent intent = new Intent(ChatWithMe_01_HomepageActivity.this, ChatWithMe_05_MemberCenterActivity.class);//点击成为会员
 									startActivity(intent);
 									flag = false;

@@ -133,9 +133,10 @@ public class ChatWithMe_01_PersonalXinxiActivity extends Activity implements OnC
 			finish();
 			break;
 		case R.id.ll_spatialinformation_botton_one:
-			// Only userId is passed on to the next screen.
 			intent.setClass(this, ChatWithMe_01_ZhenXinHuaActivity.class);
 			bundle.putString("userId", userId);
+			bundle.putString("u_to_id", getIntent().getExtras().getString("u_to_id"));
+			bundle.putString("u_from_id", getSharedPreferences("userinfo", 0).getString("u_id", "0"));
 			intent.putExtras(bundle);
 			startActivity(intent);
 			break;

@@ -207,6 +207,7 @@ public class ChatWithMe_01_SpatialInformation extends Activity implements OnClic
 			bundle.putString("bloodtype", bloodtype);
 			bundle.putString("jobs", jobs);
 			bundle.putString("userId", toutel);
+			bundle.putString("u_to_id", u_to_id);
 			bundle.putString("hobby", hobby);
 			bundle.putString("pet", pet);
 			bundle.putString("birthday", birthday);

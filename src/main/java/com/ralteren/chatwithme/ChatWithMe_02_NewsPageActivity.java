@@ -99,7 +99,7 @@ public class ChatWithMe_02_NewsPageActivity extends Activity implements OnClickL
 
 	private void fillData() {
 		findViewById(R.id.bt_homepage_one).setBackgroundResource(R.drawable.faxian_baise);
-		findViewById(R.id.bt_homepage_second).setBackgroundResource(R.drawable.homepage_xiaoxi);
+		findViewById(R.id.bt_homepage_second).setBackgroundResource(R.drawable.xiaoxi_lanse);
 		findViewById(R.id.bt_homepage_third).setBackgroundResource(R.drawable.homepage_youxi);
 		findViewById(R.id.bt_homepage_forth).setBackgroundResource(R.drawable.homepage_yaoyiyao);
 		findViewById(R.id.bt_homepage_five).setBackgroundResource(R.drawable.homepage_wode);

@@ -185,6 +185,8 @@ public class ChatWithMe_05_BlackListActivity extends Activity implements OnClick
 								map.put("u_vip_level", hotclickmap.get(i).get("u_vip_level"));
 								map.put("u_pic", hotclickmap.get(i).get("u_pic"));
 								map.put("u_id", hotclickmap.get(i).get("u_id"));
+								map.put("isvip", hotclickmap.get(i).get("isvip"));
+								map.put("u_vip_isyear", hotclickmap.get(i).get("u_vip_isyear"));
 								arrlist_collect.add(map);
 							}
 							Message message = Message.obtain();

@@ -460,7 +460,7 @@ public class ChatWithMe_05_BuyGiftActivity extends Activity implements View.OnCl
 						SharedPreferences sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						goldcount=String.valueOf(Integer.parseInt(goldcount)-cost*Integer.parseInt(nums));
-						editor.putString("u_zans", goldcount);
+						editor.putString("u_golds", goldcount);
 						editor.commit();
 						tv_myprop_jinbi.setText("我的金币"+goldcount);
 						Toast.makeText(getApplicationContext(), "购买成功", Toast.LENGTH_SHORT).show();

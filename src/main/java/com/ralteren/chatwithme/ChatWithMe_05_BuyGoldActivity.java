@@ -149,8 +149,8 @@ public class ChatWithMe_05_BuyGoldActivity extends Activity implements OnClickLi
 				SharedPreferences.Editor editor = sp.edit();
 				goldcount = String.valueOf(Integer.parseInt(goldcount)-Integer.parseInt(gnums));//金币数减去消耗的数
 				zancount = String.valueOf(Integer.parseInt(zancount)+Integer.parseInt(znums));//赞值数加上兑换的数量
-				editor.putString("u_zans", goldcount);
-				editor.putString("u_golds", zancount);
+				editor.putString("u_golds", goldcount);
+				editor.putString("u_zans", zancount);
 				editor.commit();//提交修改
 				tv_buygold_number.setText(goldcount);
 				tv_buygold_zannumber.setText(zancount);

@@ -68,10 +68,10 @@ public class ChatWithMe_05_DeclarePubliclyActivity extends Activity implements
 		// 获得intent传递常量
 		Intent intent = getIntent();
 		flag = intent.getStringExtra("flag");
+		myshared = getSharedPreferences("userinfo",
+				ChatWithMe_05_DeclarePubliclyActivity.this.MODE_PRIVATE);
+		b_u_id = myshared.getString("u_id", "-1");
 		if (flag.equals("1")) {
-			myshared = getSharedPreferences("userinfo",
-					ChatWithMe_05_DeclarePubliclyActivity.this.MODE_PRIVATE);
-			b_u_id = myshared.getString("u_id", "-1");
 			b_desc = xiaolaba_cont.getText().toString();
 			b_u_tel_get = intent.getStringExtra("b_u_tel_get");	
 			xiaolaba_cont_tel.setText(b_u_tel_get);

@@ -152,6 +152,8 @@ public class ChatWithMe_05_FriendsActivity extends Activity implements OnClickLi
 								map.put("u_pic", hotclickmap.get(i).get("u_pic"));
 
 								map.put("u_id", hotclickmap.get(i).get("u_id"));
+								map.put("isvip", hotclickmap.get(i).get("isvip"));
+								map.put("u_vip_isyear", hotclickmap.get(i).get("u_vip_isyear"));
 
 								arrlist_collect1.add(map);
 

@@ -774,6 +774,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 				if(is_vip.equals("false")){
 					ToastUtils.showToast(getApplicationContext(), "您不是会员，无法插队！");
 				}else if(is_vip.equals("true")){
+					thread.interrupt();
 					flag = true;
 					yaopengyou();
 					mVibrator.cancel();
@@ -799,6 +800,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 				if(is_vip.equals("true")){
 					Toast.makeText(getApplicationContext(), "您已是会员！", Toast.LENGTH_SHORT).show();
 				}else if(is_vip.equals("false")){
+					thread.interrupt();
 					Intent intent = new Intent(
 							ChatWithMe_05_MinepageActivity.this,
 							ChatWithMe_05_MemberCenterActivity.class);
@@ -924,7 +926,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 										.sendPost(
 												Constfinal.WEISPORT_SERVICE_URL + "users/yaoYao",
 												new String[] { "u_sex", "u_id" },
-												new String[] { sex, u_id });
+												new String[] { sex, u_ids });
 
 								if (res != null && !"".equals(res)) {
 									try {

@@ -47,10 +47,10 @@ public class ChatWithMe_05_OtherSettingActivity extends Activity implements
 		findView();
 		if (weizhi == 0) {
 			bt_personal_liebiao.setBackgroundDrawable(getResources()
-					.getDrawable(R.drawable.on));
+					.getDrawable(R.drawable.off));
 		} else if (weizhi == 1) {
 			bt_personal_liebiao.setBackgroundDrawable(getResources()
-					.getDrawable(R.drawable.off));
+					.getDrawable(R.drawable.on));
 		}
 		fillData();
 		setLisenter();

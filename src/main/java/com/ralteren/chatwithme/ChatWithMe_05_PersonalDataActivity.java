@@ -196,10 +196,10 @@ protected ImageLoader imageLoader =ImageLoader.getInstance();
 		riv_personaldata_roundimageview3.setImageResource(R.drawable.bannertr);
 		riv_personaldata_roundimageview4.setImageResource(R.drawable.bannertr);
 
-		getXiangCe();
 		fillData();
 		setLisenter();
 		getUserInf();
+		getXiangCe();
 
 	}
 

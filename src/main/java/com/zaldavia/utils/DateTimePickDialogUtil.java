@@ -7,14 +7,25 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-/** 生日选择框：确定后显示、提交 users/changeUsers 并保存到 userinfo */
+import org.json.JSONObject;
+
+/** 生日选择框：确定后显示、提交 users/changeUsers，成功后保存到 userinfo */
 public class DateTimePickDialogUtil {
 	private Activity activity;
 	private String initDateTime;
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			activity.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+					.putString("u_birthday", msg.obj.toString()).commit();
+		}
+	};
 
 	public DateTimePickDialogUtil(Activity activity, String initDateTime) {
 		this.activity = activity;
@@ -40,10 +51,16 @@ public class DateTimePickDialogUtil {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/changeUsers",
+								String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/changeUsers",
 										new String[] { "u_id", "u_birthday" }, new String[] { u_id, birthday });
-								activity.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
-										.putString("u_birthday", birthday).commit();
+								try {
+									if (new JSONObject(res).getString("res").equals("true")) {
+										Message message = Message.obtain();
+										message.obj = birthday;
+										handler.sendMessage(message);
+									}
+								} catch (Exception e) {
+								}
 							}
 						}).start();
 					}

@@ -224,10 +224,13 @@ public class Homepage_01_HelpitemAdapter extends BaseAdapter {
 			});
 			
 			//点赞
+			final ViewHolder row = holder;
 			holder.ll_help_heart.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
+					pos2=position;
+					holder=row;
 					// The progress dialog is stopped only in handler.handleMessage.
 					wating.startProgressDialog(context);
 					new Thread(new Runnable() {

@@ -115,9 +115,9 @@ public class Homepage_01_OnlineAdapter extends BaseAdapter {
 			holder.tv_online_nearby_gift.setText(datalist.get(position).get("u_gift") + "");
 			holder.tv_online_nearby_kilomates.setText(datalist.get(position).get("disc") + "");
 			if(datalist.get(position).get("u_sex").toString().equals("1")){
-				holder.tv_online_nearby_six.setText("♀");	
-			}else if(datalist.get(position).get("u_sex").toString().equals("2")){
 				holder.tv_online_nearby_six.setText("♂");	
+			}else if(datalist.get(position).get("u_sex").toString().equals("2")){
+				holder.tv_online_nearby_six.setText("♀");	
 			}
 		}	
 				return convertView;
