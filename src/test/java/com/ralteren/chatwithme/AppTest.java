@@ -76,8 +76,10 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(c, i).setup().get();
 	}
 
+	/** Clicks a view of a; toasts shown before are forgotten, so untilToast waits for this click's own. */
 	static void click(Activity a, int id) {
 		View v = a.findViewById(id);
+		ShadowToast.reset();
 		v.performClick();
 		idle();
 	}

@@ -80,8 +80,9 @@ public class HelpPostTest extends AppTest {
 		until(() -> comments2.getAdapter() != null && comments2.getAdapter().getCount() == 1);
 	}
 
-	/** 帮助 tab → 发布 opens the launch screen; fills title and content. */
+	/** Once the online list shows, 帮助 tab → 发布 opens the launch screen; fills title and content. */
 	private static ChatWithMe_01_LaunchHelpActivity launch(ChatWithMe_01_HomepageActivity home, String title, String desc) throws InterruptedException {
+		until(() -> ((ListView) home.findViewById(R.id.lv_homepage_homelistview)).getAdapter() != null);
 		tap(home, R.id.tv_homepage_help);
 		tap(home, R.id.tv_homepage_release);
 		ChatWithMe_01_LaunchHelpActivity a = open(ChatWithMe_01_LaunchHelpActivity.class, nextStarted(home));

@@ -41,7 +41,7 @@ public class LoginRegistTest extends AppTest {
 
 		type(a, R.id.et_login_zhanghao, tel);
 		click(a, R.id.tv_login_code);
-		until(() -> SERVER.store.authCode(tel) != null && ShadowToast.getTextOfLatestToast().contains(SERVER.store.authCode(tel)));
+		until(() -> SERVER.store.authCode(tel) != null && String.valueOf(ShadowToast.getTextOfLatestToast()).contains(SERVER.store.authCode(tel)));
 		type(a, R.id.et_login_password, "abc123");
 		type(a, R.id.et_login_passwordagain, "abc124");
 		type(a, R.id.et_login_yanzhengcode, SERVER.store.authCode(tel).equals("000000") ? "111111" : "000000");
