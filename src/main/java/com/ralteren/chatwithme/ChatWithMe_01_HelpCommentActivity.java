@@ -23,7 +23,6 @@ import com.ralteren.chatwithme.utils.SysApplication;
 
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -109,12 +108,7 @@ public class ChatWithMe_01_HelpCommentActivity extends Activity implements OnCli
 				Message message = Message.obtain();
 				message.what = CODE_FAILURE;
 				try {
-					String tuijians = new JSONObject(new JSONObject(res).getString("res")).getString("Listdates");
-					LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
-					for (Map<String, String> m : JsonTool.getListByJson(tuijians, 10)) {
-						list.add(new HashMap<String, Object>(m));
-					}
-					message.obj = list;
+					message.obj = JsonTool.getListdates(res);
 					message.what = CODE_OKS;
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -25,9 +25,6 @@ import com.ralteren.chatwithme.utils.SysApplication;
 
 import java.util.HashMap;
 import java.util.LinkedList;
-import java.util.Map;
-
-import org.json.JSONObject;
 
 /**
  * 消息页面：陌生人、帮助、系统消息
@@ -136,12 +133,7 @@ public class ChatWithMe_02_NewsPageActivity extends Activity implements OnClickL
 				message.what = CODE_FAILURE;
 				message.arg1 = n;
 				try {
-					String tuijians = new JSONObject(new JSONObject(res).getString("res")).getString("Listdates");
-					LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
-					for (Map<String, String> m : JsonTool.getListByJson(tuijians, 10)) {
-						list.add(new HashMap<String, Object>(m));
-					}
-					message.obj = list;
+					message.obj = JsonTool.getListdates(res);
 					message.what = CODE_OKS;
 				} catch (Exception e) {
 					e.printStackTrace();

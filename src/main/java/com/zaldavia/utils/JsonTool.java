@@ -4,8 +4,12 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /**
  * JSON解析类
@@ -98,4 +102,15 @@ public class JsonTool {
 		return list;
 	}
 
+	/**
+	 * 服务器回复 {"res":{"Listdates":[...]}} 转为列表适配器用的数据
+	 */
+	public static LinkedList<HashMap<String, Object>> getListdates(String res) throws Exception {
+		String tuijians = new JSONObject(new JSONObject(res).getString("res")).getString("Listdates");
+		LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
+		for (Map<String, String> m : getListByJson(tuijians, 10)) {
+			list.add(new HashMap<String, Object>(m));
+		}
+		return list;
+	}
 }
