@@ -31,13 +31,10 @@ public class Store {
 	private final List<Question> questions = new ArrayList<>();
 	private final List<Msg> msgs = new ArrayList<>();
 	private final List<Broadcast> broadcasts = new ArrayList<>();
-	private final List<String[]> withdrawals = new ArrayList<>();
 	public final List<String[]> suggestions = new ArrayList<>();
-	private final List<int[]> subscriptions = new ArrayList<>();
-	private final List<JsonObject> charges = new ArrayList<>();
 	private final Random random = new Random();
 	private Map<String, String> p;
-	private int fileSeq;
+	private int fileSeq, chargeSeq;
 
 	static class Post {
 		int id, uid, zans;
@@ -324,7 +321,6 @@ public class Store {
 			if (u.golds < n)
 				return r(true, "1000");
 			u.golds -= n;
-			subscriptions.add(new int[] { u.id, o.id });
 			contact(u, o);
 			return r(true, "0000");
 		}
@@ -472,7 +468,6 @@ public class Store {
 			if (u == null || rmb <= 0 || rmb % 100 != 0 || u.zans < rmb / 100 * zansScale)
 				return r(false, "false");
 			u.zans -= rmb / 100 * zansScale;
-			withdrawals.add(new String[] { "" + u.id, "" + rmb, s("z_bank"), s("z_bankno") });
 			return r(true, "true");
 		}
 		case "systembuy/biaobai": {
@@ -533,11 +528,9 @@ public class Store {
 			return r(true, a);
 		}
 		case "pings/createCharge": {
-			String no = "CWM" + now + (charges.size() + 1);
-			JsonObject c = obj("state", true, "orderNo", no, "order_no", no, "channel", s("channel").isEmpty() ? "alipay" : s("channel"),
+			String no = "CWM" + now + (++chargeSeq);
+			return obj("state", true, "orderNo", no, "order_no", no, "channel", s("channel").isEmpty() ? "alipay" : s("channel"),
 					"amount", (int) Math.round(dbl(s("amount"), 0)), "paid", false);
-			charges.add(c);
-			return c;
 		}
 		default:
 			return null;
