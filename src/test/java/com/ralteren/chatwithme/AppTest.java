@@ -1,5 +1,6 @@
 package com.ralteren.chatwithme;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,10 @@ public abstract class AppTest {
 		idle();
 	}
 
+	static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -160,6 +165,13 @@ public abstract class AppTest {
 			}
 		}
 		return -1;
+	}
+
+	/** The view of the list's row whose key holds value. */
+	static View row(AdapterView<?> list, String key, Object value) {
+		int i = rowOf(list, key, String.valueOf(value));
+		assertTrue(value + " not listed", i >= 0);
+		return list.getAdapter().getView(i, null, list);
 	}
 
 	/** With the crop stand-in's camera/album dialog up: picks from the album, then hands back the crop result. */

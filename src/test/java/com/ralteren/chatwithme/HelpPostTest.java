@@ -16,13 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 public class HelpPostTest extends AppTest {
-	private static long lastTap;
 
 	@Test
 	public void publishWithPhotoListsItInHelpTab() throws Exception {
-		signIn(newTel());
 		String desc = "帮我搬家" + newTel();
-		ChatWithMe_01_HomepageActivity home = open(ChatWithMe_01_HomepageActivity.class);
+		ChatWithMe_01_HomepageActivity home = HomeTest.home();
 		ChatWithMe_01_LaunchHelpActivity a = launch(home, "求助", desc);
 		click(a, R.id.tv_login_right);
 		assertEquals("请完善相关信息", ShadowToast.getTextOfLatestToast());
@@ -45,15 +43,14 @@ public class HelpPostTest extends AppTest {
 
 	@Test
 	public void commentsFromHelpFeedAndMessagesPage() throws Exception {
-		signIn(newTel());
 		String desc = "求助" + newTel();
-		ChatWithMe_01_HomepageActivity home = open(ChatWithMe_01_HomepageActivity.class);
+		ChatWithMe_01_HomepageActivity home = HomeTest.home();
 		ChatWithMe_01_LaunchHelpActivity a = launch(home, "求助", desc);
 		photo(a);
 		click(a, R.id.tv_login_right);
 		untilToast("帮帮忙发布成功");
 		ListView lv = helpTab(home, desc);
-		View row = row(lv, desc);
+		View row = row(lv, "h_desc", desc);
 		assertEquals("0", ((TextView) row.findViewById(R.id.tv_help_pinglun)).getText().toString());
 
 		row.findViewById(R.id.ll_help_comment).performClick();
@@ -68,23 +65,22 @@ public class HelpPostTest extends AppTest {
 				.findViewById(R.id.tv_help_comment_content)).getText().toString());
 
 		helpTab(home, desc);
-		assertEquals("1", ((TextView) row(lv, desc).findViewById(R.id.tv_help_pinglun)).getText().toString());
+		assertEquals("1", ((TextView) row(lv, "h_desc", desc).findViewById(R.id.tv_help_pinglun)).getText().toString());
 
 		ChatWithMe_02_NewsPageActivity news = open(ChatWithMe_02_NewsPageActivity.class);
 		click(news, R.id.tv_news_help);
 		ListView nl = news.findViewById(R.id.lv_news_listview);
 		until(() -> rowOf(nl, "h_desc", desc) >= 0);
-		row(nl, desc).findViewById(R.id.ll_help_comment).performClick();
+		row(nl, "h_desc", desc).findViewById(R.id.ll_help_comment).performClick();
 		ChatWithMe_01_HelpCommentActivity c2 = open(ChatWithMe_01_HelpCommentActivity.class, nextStarted(news));
 		ListView comments2 = c2.findViewById(R.id.lv_helpcomment_listview);
 		until(() -> comments2.getAdapter() != null && comments2.getAdapter().getCount() == 1);
 	}
 
-	/** Once the online list shows, 帮助 tab → 发布 opens the launch screen; fills title and content. */
-	private static ChatWithMe_01_LaunchHelpActivity launch(ChatWithMe_01_HomepageActivity home, String title, String desc) throws InterruptedException {
-		until(() -> ((ListView) home.findViewById(R.id.lv_homepage_homelistview)).getAdapter() != null);
-		tap(home, R.id.tv_homepage_help);
-		tap(home, R.id.tv_homepage_release);
+	/** 帮助 tab → 发布 opens the launch screen; fills title and content. */
+	private static ChatWithMe_01_LaunchHelpActivity launch(ChatWithMe_01_HomepageActivity home, String title, String desc) {
+		HomeTest.tap(home, R.id.tv_homepage_help);
+		HomeTest.tap(home, R.id.tv_homepage_release);
 		ChatWithMe_01_LaunchHelpActivity a = open(ChatWithMe_01_LaunchHelpActivity.class, nextStarted(home));
 		type(a, R.id.et_launchhelp_title, title);
 		type(a, R.id.et_lanuchhelp_content, desc);
@@ -99,25 +95,10 @@ public class HelpPostTest extends AppTest {
 	}
 
 	/** (Re)opens the 帮助 tab and waits for the post. */
-	private static ListView helpTab(ChatWithMe_01_HomepageActivity home, String desc) throws InterruptedException {
-		tap(home, R.id.tv_homepage_help);
+	private static ListView helpTab(ChatWithMe_01_HomepageActivity home, String desc) {
+		HomeTest.tap(home, R.id.tv_homepage_help);
 		ListView lv = home.findViewById(R.id.lv_homepage_homelistview);
 		until(() -> rowOf(lv, "h_desc", desc) >= 0);
 		return lv;
-	}
-
-	/** The home screen ignores a click that comes within a second of the last one. */
-	private static void tap(Activity home, int id) throws InterruptedException {
-		Thread.sleep(Math.max(0, lastTap + 1050 - System.currentTimeMillis()));
-		lastTap = System.currentTimeMillis();
-		click(home, id);
-	}
-
-	private static View row(ListView lv, String desc) {
-		return lv.getAdapter().getView(rowOf(lv, "h_desc", desc), null, lv);
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
 	}
 }

@@ -78,10 +78,6 @@ public class HomeTest extends AppTest {
 		return l;
 	}
 
-	static View row(AdapterView<ListAdapter> v, String key, Object value) {
-		return v.getAdapter().getView(col(v, key).indexOf(String.valueOf(value)), null, v);
-	}
-
 	/** Picks an entry of the sex / ranking filter over bt_homepage_nannv. */
 	static void pick(Activity home, int pos) {
 		tap(home, R.id.bt_homepage_nannv);

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import android.view.KeyEvent;
-import android.widget.TextView;
 import backend.User;
 
 public class LoginRegistTest extends AppTest {
@@ -96,9 +95,5 @@ public class LoginRegistTest extends AppTest {
 		assertTrue(a.isFinishing());
 		assertTrue(regist.isFinishing());
 		assertNotNull(shadowOf(a).getNextStoppedService());
-	}
-
-	private static void type(android.app.Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
 	}
 }

@@ -34,7 +34,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import backend.User;
 
 import com.example.city.CityPicker;
@@ -101,7 +100,7 @@ public class MineProfileTest extends AppTest {
 		Activity data = go(mine, R.id.ll_minepager_personal);
 
 		Activity a = go(data, R.id.ll_personal_data_nickname);
-		put(a, R.id.et_personal_nickname, "小明");
+		type(a, R.id.et_personal_nickname, "小明");
 		click(a, R.id.tv_login_right);
 		untilToast("昵称修改成功");
 
@@ -128,13 +127,13 @@ public class MineProfileTest extends AppTest {
 		untilToast("城市修改成功");
 
 		a = go(data, R.id.ll_personal_qianming);
-		put(a, R.id.et_habby_myhabby, "爱生活");
+		type(a, R.id.et_habby_myhabby, "爱生活");
 		click(a, R.id.tv_login_right);
 		untilToast("个性签名修改成功");
 
 		Activity more = go(data, R.id.tv_personaldata_more);
 		a = go(more, R.id.rl_morepersonal_hobby);
-		put(a, R.id.et_hobby_content, "篮球");
+		type(a, R.id.et_hobby_content, "篮球");
 		click(a, R.id.tv_login_right_four);
 		until(() -> "篮球".equals(prefs().getString("u_hobs", "")));
 		pick(more, R.id.rl_morepersonal_xinzuo, 6, "u_xingzuo", "狮子座");
@@ -220,9 +219,5 @@ public class MineProfileTest extends AppTest {
 		ImageView none = go(mine, R.id.ll_minepager_personal).findViewById(R.id.riv_personaldata_roundimageview1);
 		until(() -> prefs().getInt("bj", -1) == 0);
 		assertFalse(none.getDrawable() instanceof BitmapDrawable);
-	}
-
-	private static void put(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -14,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import backend.User;
@@ -36,11 +34,7 @@ public class NewsAnd2048Test extends AppTest {
 
 	static View row(ListView lv, Class<?> adapter, String key, String value) {
 		until(() -> adapter.isInstance(lv.getAdapter()));
-		ListAdapter a = lv.getAdapter();
-		for (int i = 0; i < a.getCount(); i++)
-			if (value.equals(String.valueOf(((Map<?, ?>) a.getItem(i)).get(key))))
-				return a.getView(i, null, lv);
-		throw new AssertionError(value + " not listed");
+		return row(lv, key, value);
 	}
 
 	static String text(View v, int id) {

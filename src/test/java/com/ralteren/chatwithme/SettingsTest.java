@@ -74,7 +74,7 @@ public class SettingsTest extends AppTest {
 		Activity a = go(mine(), R.id.ll_minepager_search);
 		click(a, R.id.tv_login_right_five);
 		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
-		put(a, R.id.et_search_zhanghao, "搜我" + other.tel);
+		type(a, R.id.et_search_zhanghao, "搜我" + other.tel);
 		click(a, R.id.tv_login_right_five);
 		rowOpensSpace(a, R.id.lv_searchhomepage_homelistview, 1, other);
 	}
@@ -180,8 +180,8 @@ public class SettingsTest extends AppTest {
 		Activity a = go(go(go(mine(), R.id.ll_minepager_setting), R.id.tv_setting_back), R.id.tv_feedbck_feedback);
 		click(a, R.id.bt_feedback_sure);
 		assertEquals("反馈不能为空", ShadowToast.getTextOfLatestToast());
-		put(a, R.id.et_feedback_feedback, "希望多些游戏");
-		put(a, R.id.et_feedback_question, tel);
+		type(a, R.id.et_feedback_feedback, "希望多些游戏");
+		type(a, R.id.et_feedback_question, tel);
 		click(a, R.id.bt_feedback_sure);
 		untilToast("反馈成功");
 		assertTrue(SERVER.store.suggestions.stream()
@@ -266,9 +266,5 @@ public class SettingsTest extends AppTest {
 
 	private static String dialogText() {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString();
-	}
-
-	private static void put(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
 	}
 }

@@ -22,7 +22,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import backend.User;
 
 public class TruthGameTest extends AppTest {
@@ -168,9 +167,5 @@ public class TruthGameTest extends AppTest {
 			if (m[0].equals(peer))
 				l.add(m[1]);
 		return l;
-	}
-
-	private static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
 	}
 }
