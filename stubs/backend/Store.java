@@ -259,8 +259,16 @@ public class Store {
 		case "users/getStrangerNews": {
 			User u = u("u_id");
 			JsonArray a = items(latest(u == null ? List.of() : u.visitors));
-			a.forEach(o -> o.getAsJsonObject().addProperty("s_zhaohu", "0"));
+			a.forEach(o -> o.getAsJsonObject().addProperty("s_zhaohu", u.greeted.contains(o.getAsJsonObject().get("u_id").getAsInt()) ? "1" : "0"));
 			return r(true, wrap(a));
+		}
+		case "users/sayHi": {
+			User a = u("u_to_id"), b = u("u_from_id");
+			if (a == null || b == null)
+				return r(false, "false");
+			if (!a.greeted.contains(b.id))
+				a.greeted.add(b.id);
+			return r(true, "true");
 		}
 		case "users/findUser": {
 			String q = s("u_name");

@@ -19,7 +19,8 @@ public class User {
 	public double lat, lng;
 	public final List<String> xiangce = new ArrayList<>();
 	public final int[] stock = new int[11], received = new int[11], props = new int[5];
-	public final List<Integer> blacklist = new ArrayList<>(), contacts = new ArrayList<>(), visitors = new ArrayList<>();
+	public final List<Integer> blacklist = new ArrayList<>(), contacts = new ArrayList<>(), visitors = new ArrayList<>(),
+			greeted = new ArrayList<>();
 
 	public User(int id, String tel, String psw) {
 		this.id = id;

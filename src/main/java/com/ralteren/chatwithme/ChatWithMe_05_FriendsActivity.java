@@ -201,6 +201,8 @@ public class ChatWithMe_05_FriendsActivity extends Activity implements OnClickLi
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
+						// 从好友列表进入空间，菜单里才有"设置备注"
+						getSharedPreferences("userinfo", MODE_PRIVATE).edit().putString("haoyou", "1").commit();
 						Intent intent = new Intent(
 								ChatWithMe_05_FriendsActivity.this,
 								ChatWithMe_01_SpatialInformation.class);

@@ -333,6 +333,10 @@ public class ChatWithMe_05_MorePersonalActivity extends Activity implements View
 			intent.setClass(ChatWithMe_05_MorePersonalActivity.this, ChatWithMe_05_MyHobbiesActivity.class);
 			startActivity(intent);
 			break;
+		case R.id.rl_morepersonal_pingjia:
+			intent.setClass(ChatWithMe_05_MorePersonalActivity.this, ChatWithMe_05_MyEvaluationActivity.class);
+			startActivity(intent);
+			break;
 		case R.id.rl_morepersonal_pet:
 			alertDialog=new AlertDialog.Builder(this).create();
 			alertDialog.show();

@@ -82,6 +82,7 @@ public class ChatWithMe_05_Photo_Activity extends Activity implements OnClickLis
 	}
 
 	private void setLisenter() {
+		findViewById(R.id.bt_login_left).setOnClickListener(this);
 		gv_photo_album.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override

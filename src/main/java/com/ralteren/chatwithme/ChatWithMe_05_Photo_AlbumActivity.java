@@ -86,6 +86,7 @@ public class ChatWithMe_05_Photo_AlbumActivity extends Activity implements OnCli
 	}
 
 	private void setLisenter() {
+		findViewById(R.id.bt_login_left).setOnClickListener(this);
 		gv_photo_album.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override

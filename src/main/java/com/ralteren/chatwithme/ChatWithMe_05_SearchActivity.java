@@ -145,7 +145,7 @@ public class ChatWithMe_05_SearchActivity extends Activity implements View.OnCli
 								map.put("u_firends", hotclickmap.get(i).get("u_firends"));
 								map.put("u_sex", hotclickmap.get(i).get("u_sex"));
 								map.put("u_sign", hotclickmap.get(i).get("u_sign"));
-								map.put("u_vip_level", hotclickmap.get(i).get("u_level"));
+								map.put("u_vip_level", hotclickmap.get(i).get("u_vip_level"));
 								map.put("u_pic", hotclickmap.get(i).get("u_pic"));
 								map.put("u_id", hotclickmap.get(i).get("u_id"));
 								map.put("isvip", hotclickmap.get(i).get("isvip"));

@@ -86,14 +86,14 @@ public class LoginRegistTest extends AppTest {
 
 	@Test
 	public void backTwiceClosesTheApp() {
-		ChatWithMe_00_RegistActivity regist = open(ChatWithMe_00_RegistActivity.class);
-		MainActivity a = open(MainActivity.class);
+		ChatWithMe_00_LoginRegistActivity welcome = open(ChatWithMe_00_LoginRegistActivity.class);
+		MainActivity a = go(welcome, R.id.tv_start_login);
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertTrue(!a.isFinishing());
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(a.isFinishing());
-		assertTrue(regist.isFinishing());
+		assertTrue(welcome.isFinishing());
 		assertNotNull(shadowOf(a).getNextStoppedService());
 	}
 }

@@ -136,6 +136,9 @@ public class MineProfileTest extends AppTest {
 		type(a, R.id.et_hobby_content, "篮球");
 		click(a, R.id.tv_login_right_four);
 		until(() -> "篮球".equals(prefs().getString("u_hobs", "")));
+		ChatWithMe_05_MyEvaluationActivity ev = go(more, R.id.rl_morepersonal_pingjia);
+		click(ev, R.id.bt_login_left_three);
+		assertTrue(ev.isFinishing());
 		pick(more, R.id.rl_morepersonal_xinzuo, 6, "u_xingzuo", "狮子座");
 		pick(more, R.id.rl_morepersonal_hight, 1, "u_height", "155cm");
 		pick(more, R.id.rl_morepersonal_blood, 3, "u_bloodtype", "A型");

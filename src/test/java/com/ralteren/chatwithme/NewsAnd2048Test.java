@@ -43,9 +43,10 @@ public class NewsAnd2048Test extends AppTest {
 
 	@Test
 	public void messagesTabListsVisitorsHelpPostsAndDeclarations() {
-		User me = signIn(newTel()), other = SERVER.store.register(newTel(), "123456");
+		User me = signIn(newTel()), other = SERVER.store.register(newTel(), "123456"), third = SERVER.store.register(newTel(), "123456");
 		api("users/changeUsers", "u_id", other.id, "u_name", "来访" + other.tel);
 		api("users/getSBspace", "u_from_id", other.id, "u_to_id", me.id);
+		api("users/getSBspace", "u_from_id", third.id, "u_to_id", me.id);
 		api("helpme/addHelp", "h_uid", other.id, "h_title", "求助", "h_desc", "帮帮我" + other.tel, "h_pic", "", "h_address", "");
 		other.golds = 100;
 		api("systembuy/biaobai", "b_u_id", other.id, "b_u_tel_get", me.tel, "b_desc", "表白" + other.tel);
@@ -55,6 +56,11 @@ public class NewsAnd2048Test extends AppTest {
 		View r = row(lv, Homepage_02_StrangerNewsAdapter.class, "u_id", other.id + "");
 		assertEquals(other.name, text(r, R.id.tv_news_stranger_name));
 		assertEquals("打个招呼", text(r, R.id.tv_news_stranger_six));
+		r.findViewById(R.id.tv_news_stranger_six).performClick();
+		until(() -> me.greeted.contains(other.id));
+		click(news, R.id.tv_news_stranger);
+		assertEquals("已打招呼", text(row(lv, Homepage_02_StrangerNewsAdapter.class, "u_id", other.id + ""), R.id.tv_news_stranger_six));
+		assertEquals("打个招呼", text(row(lv, "u_id", third.id), R.id.tv_news_stranger_six));
 
 		click(news, R.id.tv_news_help);
 		r = row(lv, Homepage_02_HelpNewsAdapter.class, "h_desc", "帮帮我" + other.tel);

@@ -77,6 +77,8 @@ public class SettingsTest extends AppTest {
 		type(a, R.id.et_search_zhanghao, "搜我" + other.tel);
 		click(a, R.id.tv_login_right_five);
 		rowOpensSpace(a, R.id.lv_searchhomepage_homelistview, 1, other);
+		View r = row((ListView) a.findViewById(R.id.lv_searchhomepage_homelistview), "u_id", other.id);
+		assertEquals("0", ((TextView) r.findViewById(R.id.tv_online_nearby_kilomates)).getText().toString()); // u_vip_level, not u_level 1
 	}
 
 	@Test
@@ -252,7 +254,7 @@ public class SettingsTest extends AppTest {
 	public void screensNothingStartsAreDeclaredAndOpen() throws Exception {
 		signIn(newTel());
 		for (Class<? extends Activity> c : java.util.List.of(ChatWithMe_05_SignatureActivity.class, ChatWithMe_05_FindBackActivity.class,
-				ChatWithMe_05_MyEvaluationActivity.class, ChatWithMe_01_SiXinActivity.class, ChatWithMe_03_GameFirtstActivity.class,
+				ChatWithMe_01_SiXinActivity.class, ChatWithMe_03_GameFirtstActivity.class,
 				ChatWithMe_05_CityActivity.class, ChatWithMe_05_VideoImageActivity.class)) {
 			RuntimeEnvironment.getApplication().getPackageManager()
 					.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), c), 0);

@@ -2,6 +2,7 @@ package com.ralteren.chatwithme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
@@ -65,8 +66,7 @@ public class SpaceTest extends AppTest {
 		untilToast("订阅成功");
 		assertEquals(3, me.golds);
 
-		prefs().edit().putString("haoyou", "1").commit(); // the friend menu; nothing in the app sets this flag
-		s = space(other);
+		s = space(open(ChatWithMe_05_FriendsActivity.class), R.id.lv_mingpage_friendlistview, other); // a contact: the friend menu
 		Dialog d = menu(s, 1);
 		((TextView) d.findViewById(R.id.et_dialog_beizhu)).setText("阿红");
 		d.findViewById(R.id.tv_dialog_sure).performClick();
@@ -128,6 +128,8 @@ public class SpaceTest extends AppTest {
 		mine.getAdapter().getView(0, null, mine).findViewById(R.id.iv_phonto_show).performClick();
 		pickPhoto(album);
 		until(() -> mine.getAdapter().getCount() == 2);
+		click(album, R.id.bt_login_left);
+		assertTrue(album.isFinishing());
 
 		signIn(newTel());
 		ChatWithMe_01_SpatialInformation s = space(other);
@@ -140,6 +142,8 @@ public class SpaceTest extends AppTest {
 		GridView g = p.findViewById(R.id.gv_photo_album);
 		until(() -> g.getAdapter() != null);
 		assertEquals(1, g.getAdapter().getCount());
+		click(p, R.id.bt_login_left);
+		assertTrue(p.isFinishing());
 	}
 
 	@Test
@@ -196,11 +200,15 @@ public class SpaceTest extends AppTest {
 
 	/** Opens the user's space from the home screen's online list and waits for it to load. */
 	private static ChatWithMe_01_SpatialInformation space(User u) {
-		ChatWithMe_01_HomepageActivity home = open(ChatWithMe_01_HomepageActivity.class);
-		ListView lv = home.findViewById(R.id.lv_homepage_homelistview);
+		return space(open(ChatWithMe_01_HomepageActivity.class), R.id.lv_homepage_homelistview, u);
+	}
+
+	/** Taps u's row in list listId of screen a and opens the space it starts. */
+	private static ChatWithMe_01_SpatialInformation space(Activity a, int listId, User u) {
+		ListView lv = a.findViewById(listId);
 		until(() -> rowOf(lv, "u_id", "" + u.id) >= 0);
 		lv.performItemClick(null, rowOf(lv, "u_id", "" + u.id), 0);
-		ChatWithMe_01_SpatialInformation s = open(ChatWithMe_01_SpatialInformation.class, nextStarted(home));
+		ChatWithMe_01_SpatialInformation s = open(ChatWithMe_01_SpatialInformation.class, nextStarted(a));
 		until(() -> !text(s, R.id.tv_spatialinfomation_dengji).isEmpty());
 		return s;
 	}

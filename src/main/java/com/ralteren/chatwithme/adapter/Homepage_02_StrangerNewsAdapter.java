@@ -16,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaldavia.utils.Constfinal;
 import com.zaldavia.utils.ConnectWeb;
 import com.zaldavia.utils.Wating;
 import com.ralteren.chatwithme.R;
@@ -175,12 +176,23 @@ public class Homepage_02_StrangerNewsAdapter  extends BaseAdapter
 			SharedPreferences.Editor editor = myshareds.edit();
 			editor.putInt("myjpush_laifang", 5);
 			editor.commit();
+			final String visitor = datalist.get(position).get("u_id").toString();
+			holder.tv_news_stranger_six.setOnClickListener(new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View v)
+				{
+					u_id = visitor;
+					getZhaohuData();
+				}
+			});
 		}
 		else if(zhaohuState.equals("1"))
 		{
 			holder.tv_news_stranger_six.setText("已打招呼");
 			holder.tv_news_stranger_six.setTextColor(context.getResources().getColor(R.color.weisport_orange));
 			holder.tv_news_stranger_six.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_setting_shape_four));
+			holder.tv_news_stranger_six.setOnClickListener(null);
 		}
 		
 		
@@ -199,9 +211,9 @@ public class Homepage_02_StrangerNewsAdapter  extends BaseAdapter
 			@Override
 			public void run()
 			{
-				String path = "http://203.0.113.10/appservers/users/sayHi";
+				String path = Constfinal.WEISPORT_SERVICE_URL + "users/sayHi";
 				String[] parameterKey = { "u_to_id", "u_from_id"};
-				// where is sent as the recipient and u_id as the sender.
+				// where (the signed-in user) is sent as the recipient and u_id (the row's visitor) as the sender.
 				String[] parameterValue = {where,u_id};
 				String res = ConnectWeb.sendPost(path, parameterKey, parameterValue);
 				if (null == res || "".equals(res))

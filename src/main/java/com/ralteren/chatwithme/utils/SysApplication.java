@@ -9,10 +9,10 @@ import android.content.Intent;
 
 import com.zaldavia.utils.ServiceUpdateUI;
 
-/** 记录打开过的界面，exit() 时全部关闭 */
+/** 记录打开过的界面（LoginApplication 也记在同一个列表里），exit() 时全部关闭 */
 public class SysApplication {
 	private static SysApplication instance;
-	private List<WeakReference<Activity>> list = new ArrayList<WeakReference<Activity>>();
+	private static final List<WeakReference<Activity>> list = new ArrayList<WeakReference<Activity>>();
 
 	public static synchronized SysApplication getInstance() {
 		if (instance == null) {
