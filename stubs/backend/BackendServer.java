@@ -25,6 +25,8 @@ import com.sun.net.httpserver.HttpServer;
 public class BackendServer {
 	static final String ROOT = "/bufuservers/";
 	public final Store store = new Store();
+	/** Calls ("area/method") answered with this body instead of the store's reply: a failed or garbled reply. */
+	public final Map<String, String> replies = new java.util.concurrent.ConcurrentHashMap<>();
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
 		Thread t = new Thread(r, "backend");
@@ -101,6 +103,10 @@ public class BackendServer {
 					j.getAsJsonObject().entrySet().forEach(e -> p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : ""));
 			} else
 				form(new String(body, StandardCharsets.UTF_8), p);
+			if (replies.containsKey(m)) {
+				send(ex, "text/plain; charset=UTF-8", replies.get(m).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
 			String host = ex.getRequestHeaders().getFirst("Host");
 			String base = "http://" + (host == null ? "127.0.0.1:" + http.getAddress().getPort() : host) + ROOT;
 			JsonObject reply = store.handle(m, p, base, fileName, file);

@@ -19,7 +19,7 @@ public class Constfinal {
 	/**
 	 * Base for every DataService request; paths are appended directly to it.
 	 */
-	public final static String WEISPORT_SERVICE_URL = System.getProperty("chatwithme.server", "http://203.0.113.10/bufuservers/");
+	public final static String WEISPORT_SERVICE_URL = System.getProperty("chatwithme.server", "https://203.0.113.10/bufuservers/");
 	public final static String APP_DIR_NAME = "/weisport/";
 	public final static String APP_IMAGE_DIR_NAME = "weisport/Image";
 	public static String currimage = "http://203.0.113.10/weisport/erweima.png";
