@@ -299,6 +299,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 									message.what = 11;
 									message.obj = res;
 									ha.sendMessage(message);
+								} else {
+									ha.sendEmptyMessage(0);
 								}
 							} catch (Exception e) {
 								Message message = Message.obtain();
@@ -306,6 +308,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 								message.obj = res;
 								ha.sendMessage(message);
 							}
+						} else {
+							ha.sendEmptyMessage(0);
 						}
 					}
 				}).start();

@@ -74,6 +74,13 @@ public class LoginRegistTest extends AppTest {
 		click(a, R.id.bt_login_login);
 		untilToast("密码错误");
 		assertNull(nextStarted(a));
+		SERVER.replies.put("users/userLogin", "");
+		try {
+			click(a, R.id.bt_login_login);
+			untilToast("网络信号不佳");
+		} finally {
+			SERVER.replies.remove("users/userLogin");
+		}
 
 		type(a, R.id.et_login_password, "pw1");
 		click(a, R.id.bt_login_login);
