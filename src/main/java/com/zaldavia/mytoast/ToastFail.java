@@ -28,7 +28,7 @@ public class ToastFail extends Toast {
         super(context);
         this.isSound = isSound;
         // A player is created for every instance, even when isSound is false.
-        mPlayer = MediaPlayer.create(context, R.dimen.nsdk_header_footer_left_right_padding);
+        mPlayer = MediaPlayer.create(context, R.raw.outgoing);
         // Releases the player when playback ends, so each instance plays its sound at most once.
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -46,6 +46,7 @@ public class ConnectWeb {
 				results = StreamTool.getBytes(iss);
 				hjson = new String(results, HTTP.UTF_8);
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(" String:ConnectWeb.sendPost网络异常");
@@ -71,6 +72,7 @@ public class ConnectWeb {
 				results = StreamTool.getBytes(iss);
 				hjson = new String(results, HTTP.UTF_8);
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			System.out.println(" String:ConnectWeb.sendPosting网络异常");
 		}

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import org.json.JSONObject;
+
 public class DBbeizhuService {
 	private DBHelper helper = null;
 	private SQLiteDatabase db = null;
@@ -33,8 +35,8 @@ public class DBbeizhuService {
 		// When several rows match user_id, the last one wins.
 		while (cursor.moveToNext()) {
 			if (cursor.getString(0).equals(user_id)) {
-				ret = "{\"user_beizhu\":\"" + cursor.getString(1).toString()
-						+ "\",\"res\":\"true\"}";
+				ret = "{\"user_beizhu\":" + JSONObject.quote(cursor.getString(1).toString())
+						+ ",\"res\":\"true\"}";
 			}
 		}
 

@@ -115,9 +115,11 @@ public class DataService {
 					// null.
 					NodeList nl = doc.getElementsByTagName("string");
 					res = nl.item(0).getFirstChild().getNodeValue().toString();
+					client.getConnectionManager().shutdown();
 
 				} else {
-					res = "{\"state\":false,\"网络异常，错误代码：" + String.valueOf(code)
+					client.getConnectionManager().shutdown();
+					res = "{\"state\":false,\"res\":\"网络异常，错误代码：" + String.valueOf(code)
 							+ "\"}";
 					// This throw only reaches the catch below, so the error JSON set above is what
 					// gets returned.
@@ -188,8 +190,10 @@ public class DataService {
 					}
 					NodeList nl = doc.getElementsByTagName("string");
 					res = nl.item(0).getFirstChild().getNodeValue().toString();
+					client.getConnectionManager().shutdown();
 
 				} else {
+					client.getConnectionManager().shutdown();
 					res = "{\"Result\":0,\"Msg\":\"网络异常，错误代码：" + String.valueOf(code)
 							+ "\"}";
 					throw new IllegalStateException("服务器状态异常");
@@ -255,8 +259,10 @@ public class DataService {
 					}
 					NodeList nl = doc.getElementsByTagName("string");
 					res = nl.item(0).getFirstChild().getNodeValue().toString();
+					client.getConnectionManager().shutdown();
 
 				} else {
+					client.getConnectionManager().shutdown();
 					res = "{\"Result\":0,\"Msg\":\"网络异常，错误代码：" + String.valueOf(code)
 							+ "\"}";
 					throw new IllegalStateException("服务器状态异常");

@@ -29,8 +29,9 @@ public class UserSqliteHelper extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-        // Drops only userinfo; quninfo and its rows are kept.
+        // Drops only userinfo and creates it anew; quninfo and its rows are kept.
         db.execSQL("DROP TABLE IF EXISTS userinfo");
+        onCreate(db);
     }
     
 }
