@@ -297,6 +297,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 					flag = false;
 					responseCount = 0;
 					dialog.dismiss();
+					mShakeListener.stop();
 					sex = "0";
 					if(is_vip.equals("true")){
 						responseCount = 0;
@@ -392,6 +393,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 				public void onClick(View arg0) {
 					flag = false;
 					dialog.dismiss();
+					mShakeListener.stop();
 					if (is_vip.equals("false")) {				
 						final Dialog dl03 = new AlertDialog.Builder(
 								ChatWithMe_05_MinepageActivity.this)
@@ -628,6 +630,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 				paiduidialog();
 				dialog.dismiss();
 				player.stop();
+				player.release();
 			}
 		});
 	}
@@ -665,6 +668,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 		if (mShakeListener != null) { // 关闭摇一摇功能
 			mShakeListener.stop();
 		}
+		unregisterReceiver(broadcastReceiver);
 	}
 
 	private TextView tv_dialog_title, tv_dialog_content, tv_dialog_sure,
@@ -736,7 +740,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 				tv_dialog_content.setText("辛苦排来的队伍来之不易，确定退出！");
 				tv_dialog_sure.setText("取消");
 				tv_dialog_notsure.setText("任性的退出");
-				tv_dialog_notsure.setTextColor(R.color.yellow);
+				tv_dialog_notsure.setTextColor(getResources().getColor(R.color.yellow));
 				tv_dialog_sure.setOnClickListener(new OnClickListener() {
 
 					@Override

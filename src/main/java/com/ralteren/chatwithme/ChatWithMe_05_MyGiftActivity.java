@@ -72,7 +72,7 @@ public class ChatWithMe_05_MyGiftActivity extends Activity implements OnClickLis
 	String type="1";//区分类型(1送出；2收到)
 
 	/**
-	 * Filled on the worker thread and read on the main thread by the handler and the gift dialogs.
+	 * Refilled on the main thread by the handler and read there by the gift dialogs.
 	 * Each entry holds the six fields copied from one item of the response list.
 	 */
 	LinkedList<HashMap<String, Object>> arrlist_collect=new LinkedList<HashMap<String, Object>>();
@@ -99,6 +99,12 @@ public class ChatWithMe_05_MyGiftActivity extends Activity implements OnClickLis
 				break;
 				
 			case CODE_OK:
+				// A reply for a tab that is no longer chosen is dropped.
+				if (!type.equals(String.valueOf(msg.arg1))) {
+					break;
+				}
+				arrlist_collect.clear();
+				arrlist_collect.addAll((LinkedList<HashMap<String, Object>>) msg.obj);
 				// Every counter is reset to "0" first. Otherwise a gift missing from the new list
 				// would keep its count from the previous tab or load.
 				tv_mygift_top_first.setText("0");
@@ -244,13 +250,14 @@ public class ChatWithMe_05_MyGiftActivity extends Activity implements OnClickLis
 	 */
 	private void getGiftData(){
 		wating.startProgressDialog(ChatWithMe_05_MyGiftActivity.this);
+		final String g_type = type;
 		// The request runs on a worker thread because Android rejects network calls on the main
 		// thread. Results reach the views only through handler messages.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 
-				String tuijian = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "gifts/getSendGetGift", new String[] { "u_id", "g_type" },new String[] { u_id,type });
+				String tuijian = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "gifts/getSendGetGift", new String[] { "u_id", "g_type" },new String[] { u_id,g_type });
 				System.out.println("res[][]++"+tuijian);
 				// A null or empty body is reported as a network failure, and no parsing is tried.
 				if(tuijian == null || "".equals(tuijian)){
@@ -275,10 +282,10 @@ public class ChatWithMe_05_MyGiftActivity extends Activity implements OnClickLis
 						}else{
 
 							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(string, 10);
-							// The list is cleared only once a usable Listdates arrives. On any
+							// The list is replaced only once a usable Listdates arrives. On any
 							// failure the previous entries and the counters on screen stay as they
 							// were.
-							arrlist_collect.clear();
+							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								map.put("g_isxianliang", hotclickmap.get(i).get("g_isxianliang"));
@@ -287,11 +294,13 @@ public class ChatWithMe_05_MyGiftActivity extends Activity implements OnClickLis
 								map.put("nums", hotclickmap.get(i).get("nums"));
 								map.put("g_golds_vip", hotclickmap.get(i).get("g_golds_vip"));
 								map.put("g_name", hotclickmap.get(i).get("g_name"));
-								arrlist_collect.add(map);
+								list.add(map);
 
 							}
 							Message message = android.os.Message.obtain();
 							message.what = CODE_OK;
+							message.obj = list;
+							message.arg1 = Integer.parseInt(g_type);
 							handler.sendMessage(message);
 							return;
 						}

@@ -134,11 +134,6 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 						}
 					}
 					break;
-
-				case 200:
-					Toast.makeText(ChatWithMe_05_MyPropActivity.this, "网络异常",
-							300).show();
-					break;
 				}
 
 				SharedPreferences myshared = getSharedPreferences("userinfo",
@@ -151,6 +146,11 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 				goldcount = myshared.getString("u_golds", "0");
 				tv_myprop_jinbi.setText("我的金币 " + goldcount);
 
+				break;
+
+			case 200:
+				Toast.makeText(ChatWithMe_05_MyPropActivity.this, "网络异常",
+						300).show();
 				break;
 
 			case CODE_NOT_OK:
@@ -366,14 +366,14 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (!"".equals(list_daoju.get(0).get("d_price"))
+							if (list_daoju.size() > 0 && !"".equals(list_daoju.get(0).get("d_price"))
 									&& !"null".equals(list_daoju.get(0).get(
 											"d_price"))) {
 								double num = Double.parseDouble(list_daoju
 										.get(0).get("d_price"));
 								CARDCOUNT1 = (int) num;
 							}
-							if (Integer.parseInt(goldcount) - CARDCOUNT1 > 0) {
+							if (Integer.parseInt(goldcount) - CARDCOUNT1 >= 0) {
 								buyDaoJu();
 							} else {
 								Toast.makeText(getApplication(), "您的金币不够无法购买", Toast.LENGTH_SHORT).show();
@@ -396,14 +396,14 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (!"".equals(list_daoju.get(1).get("d_price"))
+							if (list_daoju.size() > 1 && !"".equals(list_daoju.get(1).get("d_price"))
 									&& !"null".equals(list_daoju.get(1).get(
 											"d_price"))) {
 								double num = Double.parseDouble(list_daoju
 										.get(1).get("d_price"));
 								CARDCOUNT2 = (int) num;
 							}
-							if (Integer.parseInt(goldcount) - CARDCOUNT2 > 0) {
+							if (Integer.parseInt(goldcount) - CARDCOUNT2 >= 0) {
 								buyDaoJu();
 							} else {
 								Toast.makeText(getApplication(), "您的金币不够无法购买", Toast.LENGTH_SHORT).show();
@@ -425,14 +425,14 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (!"".equals(list_daoju.get(2).get("d_price"))
+							if (list_daoju.size() > 2 && !"".equals(list_daoju.get(2).get("d_price"))
 									&& !"null".equals(list_daoju.get(2).get(
 											"d_price"))) {
 								double num = Double.parseDouble(list_daoju
 										.get(2).get("d_price"));
 								CARDCOUNT3 = (int) num;
 							}
-							if (Integer.parseInt(goldcount) - CARDCOUNT3 > 0) {
+							if (Integer.parseInt(goldcount) - CARDCOUNT3 >= 0) {
 								buyDaoJu();
 							} else {
 								Toast.makeText(getApplication(), "您的金币不够无法购买", Toast.LENGTH_SHORT).show();
@@ -454,14 +454,14 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							if (!"".equals(list_daoju.get(3).get("d_price"))
+							if (list_daoju.size() > 3 && !"".equals(list_daoju.get(3).get("d_price"))
 									&& !"null".equals(list_daoju.get(3).get(
 											"d_price"))) {
 								double num = Double.parseDouble(list_daoju
 										.get(3).get("d_price"));
 								CARDCOUNT4 = (int) num;
 							}
-							if (Integer.parseInt(goldcount) - CARDCOUNT4 > 0) {
+							if (Integer.parseInt(goldcount) - CARDCOUNT4 >= 0) {
 								buyDaoJu();
 							} else {
 								Toast.makeText(getApplication(), "您的金币不够无法购买", Toast.LENGTH_SHORT).show();
@@ -500,6 +500,10 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 						if (r.equals("true")) {
 							Message message = Message.obtain();
 							message.what = CODE_OK;
+							handler.sendMessage(message);
+						} else {
+							Message message = Message.obtain();
+							message.what = CODE_NOT_OK;
 							handler.sendMessage(message);
 						}
 					} catch (Exception e) {

@@ -48,6 +48,8 @@ public class ChatWithMe_05_SearchActivity extends Activity implements View.OnCli
 				Toast.makeText(getApplicationContext(), "搜索成功", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_OKS:
+				arrlist_collect1.clear();
+				arrlist_collect1.addAll((List<HashMap<String, Object>>) msg.obj);
 				siteadapters.notifyDataSetChanged();
 				break;
 			case CODE_FAILURE:
@@ -137,6 +139,7 @@ public class ChatWithMe_05_SearchActivity extends Activity implements View.OnCli
 						if (tuijian != null && !"null".equals(tuijian)) {
 
 							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijian, 10);
+							List<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								map.put("u_name", hotclickmap.get(i).get("u_name"));
@@ -150,10 +153,11 @@ public class ChatWithMe_05_SearchActivity extends Activity implements View.OnCli
 								map.put("u_id", hotclickmap.get(i).get("u_id"));
 								map.put("isvip", hotclickmap.get(i).get("isvip"));
 								map.put("u_vip_isyear", hotclickmap.get(i).get("u_vip_isyear"));
-								arrlist_collect1.add(map);
+								list.add(map);
 							}
 							Message message = Message.obtain();
 							message.what = CODE_OKS;
+							message.obj = list;
 							handler.sendMessage(message);
 						} else {
 							Message message = Message.obtain();
@@ -162,7 +166,14 @@ public class ChatWithMe_05_SearchActivity extends Activity implements View.OnCli
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Message message = Message.obtain();
+						message.what = CODE_FAILURE;
+						handler.sendMessage(message);
 					}
+				} else {
+					Message message = Message.obtain();
+					message.what = CODE_FAILURE;
+					handler.sendMessage(message);
 				}
 
 			}

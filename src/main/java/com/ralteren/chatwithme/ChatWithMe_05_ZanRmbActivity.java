@@ -88,6 +88,7 @@ public class ChatWithMe_05_ZanRmbActivity extends Activity implements
 		tv_login_middle.setText("兑换");
 		myshared = getSharedPreferences("userinfo", 0);
 		z_uid = myshared.getString("u_id", "-1");
+		resultcount = myshared.getString("u_zans", "0");
 		getBili();//兑换比例
 		getZan();
 	}
@@ -207,6 +208,10 @@ public class ChatWithMe_05_ZanRmbActivity extends Activity implements
 						handler.sendMessage(message);
 					}
 
+				} else {
+					Message message = Message.obtain();
+					message.what = NOTOK;
+					handler.sendMessage(message);
 				}
 			}
 		}).start();
@@ -240,6 +245,10 @@ public class ChatWithMe_05_ZanRmbActivity extends Activity implements
 						handler.sendMessage(message);
 					}
 
+				} else {
+					Message message = Message.obtain();
+					message.what = NOTOK;
+					handler.sendMessage(message);
 				}
 			}
 		}).start();
@@ -273,6 +282,10 @@ public class ChatWithMe_05_ZanRmbActivity extends Activity implements
 						handler.sendMessage(message);
 					}
 
+				} else {
+					Message message = Message.obtain();
+					message.what = NOTOK;
+					handler.sendMessage(message);
 				}
 			}
 		}).start();

@@ -12,9 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -118,6 +120,11 @@ public abstract class AppTest {
 
 	static void untilToast(String text) {
 		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Whether a progress dialog (the app's 请稍候 box) is showing. */
+	static boolean waiting() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
 	}
 
 	static Intent nextStarted(Activity a) {

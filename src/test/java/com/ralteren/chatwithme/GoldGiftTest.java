@@ -17,6 +17,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralteren.chatwithme.wxapi.WXPayEntryActivity;
 
 import android.app.Activity;
@@ -116,6 +118,44 @@ public class GoldGiftTest extends AppTest {
 		cashOut();
 		untilToast("赞值不够，兑换失败 ");
 		assertEquals(500, u.zans);
+	}
+
+	@Test
+	public void zansCashOutEndsOnFailedReplies() {
+		String tel = newTel();
+		User u = SERVER.store.register(tel, "123456");
+		u.zans = 1500;
+		logIn(tel);
+		// as the launcher's home screen does before this screen can be reached
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		String noNet = RuntimeEnvironment.getApplication().getString(R.string.network_unavailable);
+		SERVER.replies.put("systembuy/zansScale", "");
+		SERVER.replies.put("systembuy/getZans", "");
+		try {
+			open(ChatWithMe_05_ZanRmbActivity.class);
+			untilToast(noNet);
+			assertFalse(waiting());
+			SERVER.replies.remove("systembuy/zansScale");
+			ChatWithMe_05_ZanRmbActivity a = open(ChatWithMe_05_ZanRmbActivity.class);
+			GridView g = a.findViewById(R.id.gv_zan_rmb);
+			until(() -> g.getAdapter() != null && noNet.equals(ShadowToast.getTextOfLatestToast()));
+			SERVER.replies.put("systembuy/zansToRMB", "");
+			ShadowToast.reset();
+			g.performItemClick(null, 0, 0);
+			cashOut();
+			untilToast(noNet);
+			assertFalse(waiting());
+			SERVER.replies.remove("systembuy/zansToRMB");
+			g.performItemClick(null, 0, 0);
+			cashOut();
+			untilToast("兑换成功");
+			assertEquals(500, u.zans);
+			assertEquals("500", text(a, R.id.tv_duihuan_zanzhi));
+		} finally {
+			SERVER.replies.remove("systembuy/zansScale");
+			SERVER.replies.remove("systembuy/getZans");
+			SERVER.replies.remove("systembuy/zansToRMB");
+		}
 	}
 
 	@Test

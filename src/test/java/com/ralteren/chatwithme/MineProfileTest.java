@@ -12,7 +12,9 @@ import java.net.URL;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -21,8 +23,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -90,6 +94,44 @@ public class MineProfileTest extends AppTest {
 		String id = untilStarted(m, ChatWithMe_01_SpatialInformation.class).getBundleExtra("users").getString("u_id");
 		assertNotNull(SERVER.store.user(Integer.parseInt(id)));
 		assertNotEquals(me.id + "", id);
+	}
+
+	@Test
+	public void shakeDialogClosedStopsListeningAndLeavingUnregisters() {
+		signIn(newTel());
+		ActivityController<ChatWithMe_05_MinepageActivity> c = Robolectric.buildActivity(ChatWithMe_05_MinepageActivity.class).setup();
+		Activity m = c.get();
+		SensorManager sm = (SensorManager) m.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		for (int b : new int[] { R.id.iv_yaoyiyao_shouqi, R.id.iv_yaoyiyao_nannv }) {
+			click(m, R.id.rl_homepage_forth);
+			Dialog d = ShadowDialog.getLatestDialog();
+			until(() -> !waiting());
+			d.findViewById(b).performClick();
+			assertTrue(shadowOf(sm).getListeners().isEmpty());
+		}
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(ChatWithMe_05_MinepageActivity.ACTION_UPDATEUI)));
+		c.pause().stop().destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(ChatWithMe_05_MinepageActivity.ACTION_UPDATEUI)));
+	}
+
+	@Test
+	public void searchListsAUserAndEndsOnAFailedReply() {
+		User other = SERVER.store.register(newTel(), "x");
+		signIn(newTel());
+		ChatWithMe_05_SearchActivity s = open(ChatWithMe_05_SearchActivity.class);
+		ListView l = s.findViewById(R.id.lv_searchhomepage_homelistview);
+		type(s, R.id.et_search_zhanghao, other.tel);
+		click(s, R.id.tv_login_right_five);
+		until(() -> rowOf(l, "u_id", other.id + "") >= 0);
+		SERVER.replies.put("users/findUser", "");
+		try {
+			click(s, R.id.tv_login_right_five);
+			untilToast("搜索失败");
+			assertFalse(waiting());
+		} finally {
+			SERVER.replies.remove("users/findUser");
+		}
 	}
 
 	@Test

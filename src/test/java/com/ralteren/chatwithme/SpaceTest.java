@@ -169,6 +169,25 @@ public class SpaceTest extends AppTest {
 	}
 
 	@Test
+	public void buyingPropsEndsOnFailedReplies() {
+		User me = signIn(newTel());
+		me.golds = 12;
+		SERVER.replies.put("gifts/getDaoJu", "");
+		SERVER.replies.put("systembuy/buyDaoJu", "{\"res\":\"false\"}");
+		try {
+			ChatWithMe_05_MyPropActivity p = open(ChatWithMe_05_MyPropActivity.class);
+			until(() -> text(p, R.id.tv_myprop_jinbi).equals("我的金币12") && !waiting());
+			buy(p);
+			untilToast("错误");
+			assertFalse(waiting());
+			assertEquals(12, me.golds);
+		} finally {
+			SERVER.replies.remove("gifts/getDaoJu");
+			SERVER.replies.remove("systembuy/buyDaoJu");
+		}
+	}
+
+	@Test
 	public void declareFromSpaceAndFromSettings() {
 		User other = signIn(newTel());
 		User me = signIn(newTel());
