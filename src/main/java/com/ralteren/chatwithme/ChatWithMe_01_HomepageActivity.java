@@ -293,23 +293,34 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 				break;
 			case CODE_OK:
 				lv_homepage_homelistview.setVisibility(View.VISIBLE);
+				arrlist_collect1.clear();
+				arrlist_collect1.addAll((List<HashMap<String, Object>>) msg.obj);
 				siteadapter = new Homepage_01_OnlineAdapter(
 						getApplicationContext(), arrlist_collect1,"2");
 				lv_homepage_homelistview.setAdapter(siteadapter);
 				break;
 			case CODE_OKS:
 				lv_homepage_homelistview.setVisibility(View.VISIBLE);
+				arrlist_collect1.clear();
+				arrlist_collect1.addAll((List<HashMap<String, Object>>) msg.obj);
 				siteadapters = new Homepage_01_OnlineAdapter(
 						getApplicationContext(), arrlist_collect1,"1");
 				lv_homepage_homelistview.setAdapter(siteadapters);
 				break;
 			case CODE_OKF:
 				lv_homepage_homelistview.setVisibility(0);
+				arrlist_collect1.clear();
+				arrlist_collect1.addAll((List<HashMap<String, Object>>) msg.obj);
 				helpadapter = new Homepage_01_HelpitemAdapter(
 						ChatWithMe_01_HomepageActivity.this, arrlist_collect1,u_ids);
 				lv_homepage_homelistview.setAdapter(helpadapter);
 				break;
 			case CODE_OKA:
+				arrlist_collect2.clear();
+				arrlist_collect2.addAll((List<HashMap<String, Object>>) msg.obj);
+				if (chartsexadapter != null) {
+					chartsexadapter.notifyDataSetChanged();
+				}
 				if (sex.equals("0")) {
 					width = iv_homepage_chart_oneimage.getWidth();
 					ViewGroup.LayoutParams parama = iv_homepage_chart_oneimage
@@ -335,29 +346,38 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								.createDefault(ChatWithMe_01_HomepageActivity.this));
 					}
 
-					imageurl1 = arrlist_collect2.get(0).get("u_pic").toString();
-					imageLoader.displayImage(imageurl1,
-							iv_homepage_chart_oneimage, options);
-					tv_homepage_chart_nickname_one.setText(arrlist_collect2
-							.get(0).get("u_name").toString());
-					tv_homepage_chart_number_one.setText("已发礼物："
-							+ arrlist_collect2.get(0).get("u_gift").toString());
+					rl_homepage_chart_onerel.setVisibility(arrlist_collect2.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+					if (arrlist_collect2.size() > 0) {
+						imageurl1 = arrlist_collect2.get(0).get("u_pic").toString();
+						imageLoader.displayImage(imageurl1,
+								iv_homepage_chart_oneimage, options);
+						tv_homepage_chart_nickname_one.setText(arrlist_collect2
+								.get(0).get("u_name").toString());
+						tv_homepage_chart_number_one.setText("已发礼物："
+								+ arrlist_collect2.get(0).get("u_gift").toString());
+					}
 
-					imageurl2 = arrlist_collect2.get(1).get("u_pic").toString();
-					imageLoader.displayImage(imageurl2,
-							iv_homepage_chart_twoimage, options);
-					tv_homepage_chart_nickname_two.setText(arrlist_collect2
-							.get(1).get("u_name").toString());
-					tv_homepage_chart_number_two.setText("已发礼物："
-							+ arrlist_collect2.get(1).get("u_gift").toString());
+					rl_homepage_chart_tworel.setVisibility(arrlist_collect2.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+					if (arrlist_collect2.size() > 1) {
+						imageurl2 = arrlist_collect2.get(1).get("u_pic").toString();
+						imageLoader.displayImage(imageurl2,
+								iv_homepage_chart_twoimage, options);
+						tv_homepage_chart_nickname_two.setText(arrlist_collect2
+								.get(1).get("u_name").toString());
+						tv_homepage_chart_number_two.setText("已发礼物："
+								+ arrlist_collect2.get(1).get("u_gift").toString());
+					}
 
-					imageurl3 = arrlist_collect2.get(2).get("u_pic").toString();
-					imageLoader.displayImage(imageurl3,
-							iv_homepage_chart_threeimage, options);
-					tv_homepage_chart_nickname_three.setText(arrlist_collect2
-							.get(2).get("u_name").toString());
-					tv_homepage_chart_number_three.setText("已发礼物："
-							+ arrlist_collect2.get(2).get("u_gift").toString());
+					rl_homepage_chart_three.setVisibility(arrlist_collect2.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+					if (arrlist_collect2.size() > 2) {
+						imageurl3 = arrlist_collect2.get(2).get("u_pic").toString();
+						imageLoader.displayImage(imageurl3,
+								iv_homepage_chart_threeimage, options);
+						tv_homepage_chart_nickname_three.setText(arrlist_collect2
+								.get(2).get("u_name").toString());
+						tv_homepage_chart_number_three.setText("已发礼物："
+								+ arrlist_collect2.get(2).get("u_gift").toString());
+					}
 
 					if (arrlist_collect2.size() > 3) {
 						arrlist_collect3 = new LinkedList<HashMap<String, Object>>();
@@ -1438,7 +1458,6 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 	private void getChartData() {
 		
 		wating.startProgressDialog(this);
-		arrlist_collect2.clear();
 		if(chartadapter!=null&&chartsexadapter!=null){
 			chartadapter.notifyDataSetChanged();
 			chartsexadapter.notifyDataSetChanged();
@@ -1457,6 +1476,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						String tuijians = new JSONObject(tuijian).getString("Listdates");
 						if (tuijians != null && !"null".equals(tuijians)) {
 							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 10);
+							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								map.put("u_id",hotclickmap.get(i).get("u_id"));
@@ -1464,10 +1484,11 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								map.put("u_name", hotclickmap.get(i).get("u_name"));
 								map.put("u_gift", hotclickmap.get(i).get("u_gift"));
 								// 往arrlist_collect赋值用于数据填充
-								arrlist_collect2.add(map);
+								list.add(map);
 							}
 							Message message = Message.obtain();
 							message.what = CODE_OKA;
+							message.obj = list;
 							handler.sendMessage(message);
 						} else {
 							// 能够联网，但没有数据
@@ -1490,7 +1511,6 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 	}
 	/** 帮助行列--获取数据 */	
 	private void getHelpData() {	
-		arrlist_collect1.clear();	
 		if(helpadapter!=null){
 			helpadapter.notifyDataSetChanged();
 		}
@@ -1507,6 +1527,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						String tuijians = new JSONObject(tuijian).getString("Listdates");
 						if (tuijians != null && !"null".equals(tuijians)) {
 							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 10);
+							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								// 往arrlist_collect赋值用于数据填充
 								HashMap<String, Object> map = new HashMap<String, Object>();// 实例化一个map对象，用于存放key-value
@@ -1521,10 +1542,11 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								map.put("h_comment_sums", hotclickmap.get(i).get("h_comment_sums"));
 								map.put("h_date", hotclickmap.get(i).get("h_date"));
 								map.put("u_id", hotclickmap.get(i).get("h_uid"));
-								arrlist_collect1.add(map);
+								list.add(map);
 							}
 							Message message = Message.obtain();
 							message.what = CODE_OKF;
+							message.obj = list;
 							handler.sendMessage(message);
 						} else {
 							// 能够联网，但没有数据
@@ -1534,7 +1556,10 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(CODE_FAILURE);
 					}
+				} else {
+					handler.sendEmptyMessage(CODE_FAILURE);
 				}
 			}
 		}).start();
@@ -1542,7 +1567,6 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 	
 	/** 附近的男女 */
 	private void getNearbyNv() {
-		arrlist_collect1.clear();	
 		if(siteadapter!=null){
 			siteadapter.notifyDataSetChanged();
 		}
@@ -1564,6 +1588,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						if (tuijians != null && !"null".equals(tuijians)) {
 							List<Map<String, String>> hotclickmap = JsonTool
 									.getListByJson(tuijians, 10);
+							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								// 往arrlist_collect赋值用于数据填充
 								HashMap<String, Object> map = new HashMap<String, Object>();// 实例化一个map对象，用于存放key-value
@@ -1576,10 +1601,11 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								map.put("disc",hotclickmap.get(i).get("disc"));
 								map.put("u_sex", hotclickmap.get(i).get("u_sex"));
 								map.put("u_pic", hotclickmap.get(i).get("u_pic"));
-								arrlist_collect1.add(map);
+								list.add(map);
 							}
 							Message message = Message.obtain();
 							message.what = CODE_OK;
+							message.obj = list;
 							handler.sendMessage(message);
 						} else {
 							// 能够联网，但没有数据
@@ -1589,14 +1615,16 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(CODE_FAILURE);
 					}
+				} else {
+					handler.sendEmptyMessage(CODE_FAILURE);
 				}
 			}
 		}).start();
 	}
 	/** 附近的人--获取数据 */
 	public void getAllNearby() {
-		arrlist_collect1.clear();
 		if(siteadapter!=null){
 			siteadapter.notifyDataSetChanged();
 		}
@@ -1614,6 +1642,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						String tuijians = new JSONObject(tuijian).getString("listusers");
 						if (tuijians != null && !"null".equals(tuijians)) {
 							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 10);
+							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								// 往arrlist_collect赋值用于数据填充
 								HashMap<String, Object> map = new HashMap<String, Object>();// 实例化一个map对象，用于存放key-value
@@ -1626,10 +1655,11 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								map.put("u_sex", hotclickmap.get(i).get("u_sex"));
 								map.put("u_pic", hotclickmap.get(i).get("u_pic"));
 								map.put("u_id",hotclickmap.get(i).get("u_id"));
-								arrlist_collect1.add(map);
+								list.add(map);
 							}
 							Message message = Message.obtain();
 							message.what = CODE_OK;
+							message.obj = list;
 							handler.sendMessage(message);
 						} else {
 							// 能够联网，但没有数据
@@ -1639,7 +1669,10 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(CODE_FAILURE);
 					}
+				} else {
+					handler.sendEmptyMessage(CODE_FAILURE);
 				}
 			}
 		}).start();
@@ -1647,7 +1680,6 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 
 	/** 在线的男女 */
 	private void getOnlineNv() {
-		arrlist_collect1.clear();
 		if(siteadapters!=null){
 			siteadapters.notifyDataSetChanged();
 		}
@@ -1664,6 +1696,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						String tuijians = new JSONObject(tuijian).getString("Listdates");
 						if (tuijians != null && !"null".equals(tuijians)) {
 							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 10);
+							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								// 往arrlist_collect赋值用于数据填充
 								HashMap<String, Object> map = new HashMap<String, Object>();// 实例化一个map对象，用于存放key-value
@@ -1678,10 +1711,11 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								map.put("u_id",hotclickmap.get(i).get("u_id"));
 								map.put("isvip",hotclickmap.get(i).get("isvip"));
 								map.put("u_vip_isyear",hotclickmap.get(i).get("u_vip_isyear"));
-								arrlist_collect1.add(map);
+								list.add(map);
 							}
 							Message message = Message.obtain();
 							message.what = CODE_OKS;
+							message.obj = list;
 							handler.sendMessage(message);
 						} else {
 							// 能够联网，但没有数据
@@ -1691,7 +1725,10 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(CODE_FAILURE);
 					}
+				} else {
+					handler.sendEmptyMessage(CODE_FAILURE);
 				}
 			}
 		}).start();
@@ -1699,7 +1736,6 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 
 	/** 在线的人 */
 	private void getOnLineData() {
-		arrlist_collect1.clear();
 		if(siteadapters!=null){
 			siteadapters.notifyDataSetChanged();
 		}
@@ -1717,6 +1753,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						String tuijians = new JSONObject(tuijian).getString("Listdates");
 						if (tuijians != null && !"null".equals(tuijians)) {
 							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 10);
+							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								// 往arrlist_collect赋值用于数据填充
 								HashMap<String, Object> map = new HashMap<String, Object>();// 实例化一个map对象，用于存放key-value
@@ -1731,10 +1768,11 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								map.put("u_id",hotclickmap.get(i).get("u_id"));
 								map.put("isvip",hotclickmap.get(i).get("isvip"));
 								map.put("u_vip_isyear",hotclickmap.get(i).get("u_vip_isyear"));
-								arrlist_collect1.add(map);
+								list.add(map);
 							}
 							Message message = Message.obtain();
 							message.what = CODE_OKS;
+							message.obj = list;
 							handler.sendMessage(message);
 						} else {
 							// 能够联网，但没有数据
@@ -1744,7 +1782,10 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(CODE_FAILURE);
 					}
+				} else {
+					handler.sendEmptyMessage(CODE_FAILURE);
 				}
 			}
 		}).start();

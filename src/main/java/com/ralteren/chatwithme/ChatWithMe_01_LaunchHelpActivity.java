@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -160,14 +159,17 @@ public class ChatWithMe_01_LaunchHelpActivity extends Activity implements
 									handler.sendMessage(message);
 								}
 							} catch (Exception e) {
+								handler.sendEmptyMessage(CODE_NO_NET);
 							}
 						} else {
 							// 反馈给客户端信息
-							Looper.prepare();
-							Toast.makeText(ChatWithMe_01_LaunchHelpActivity.this,
-									"修改信息失败，请重新上传", 1)
-									.show();
-							Looper.loop();
+							handler.post(new Runnable() {
+								public void run() {
+									Toast.makeText(ChatWithMe_01_LaunchHelpActivity.this,
+											"修改信息失败，请重新上传", 1)
+											.show();
+								}
+							});
 						}
 					}
 				}).start();

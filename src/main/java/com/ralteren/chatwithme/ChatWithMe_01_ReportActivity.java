@@ -62,15 +62,13 @@ public class ChatWithMe_01_ReportActivity extends Activity implements OnClickLis
 				Toast.makeText(this, "请输入举报内容", Toast.LENGTH_SHORT).show();
 			}else{
 				wating.startProgressDialog(this);
-				try {
-					// Sleeps on the main thread. If interrupted, the dialog is not dismissed and
-					// no toast is shown.
-					Thread.sleep(1000);
-					wating.stopProgressDialog();
-					Toast.makeText(this, "举报成功", Toast.LENGTH_SHORT).show();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				// After one second, without blocking the main thread, dismisses the dialog and shows the toast.
+				tv_login_right_seven.postDelayed(new Runnable() {
+					public void run() {
+						wating.stopProgressDialog();
+						Toast.makeText(ChatWithMe_01_ReportActivity.this, "举报成功", Toast.LENGTH_SHORT).show();
+					}
+				}, 1000);
 			}
 			break;
 		}

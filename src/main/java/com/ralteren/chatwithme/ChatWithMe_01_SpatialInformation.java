@@ -539,6 +539,7 @@ public class ChatWithMe_01_SpatialInformation extends Activity implements OnClic
 				}
 				try {
 					if (res == null || "null".equals(res)) {	
+						ha.sendEmptyMessage(0);
 					}else {
 						Message message = Message.obtain();
 						message.what = 11;
@@ -575,6 +576,8 @@ public class ChatWithMe_01_SpatialInformation extends Activity implements OnClic
 						Message message = Message.obtain();
 						message.what = 22;
 						ha.sendMessage(message);
+					} else {
+						ha.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					Message message = Message.obtain();

@@ -168,11 +168,11 @@ public class ChatWithMe_05_Photo_Activity extends Activity implements OnClickLis
 
 	private void getXiangCe(){
 		wating.startProgressDialog(this);
-		list_pic.clear();
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
+				ArrayList<String> pics = new ArrayList<String>();
 				String res = ConnectWeb.sendPost(Constfinal.WEISPORT_SERVICE_URL + "users/getXiangCe", new String[]{"u_id"}, new String[]{u_id});
 				System.out.println("res="+res);
 				if (res != null && !"".equals(res)) {
@@ -184,20 +184,25 @@ public class ChatWithMe_05_Photo_Activity extends Activity implements OnClickLis
 							JSONArray ja = new JSONArray(tuijians);
 							System.out.println("tuijians="+tuijians);
 							for (int i = 0; i < ja.length(); i++) {
-								list_pic.add(ja.get(i)+"");
-								System.out.println("list_pic="+list_pic.get(i));
+								pics.add(ja.get(i)+"");
+								System.out.println("list_pic="+pics.get(i));
 							}
 							
 
 							Message message = Message.obtain();
 							message.what = 100;
+							message.obj = pics;
 							handler.sendMessage(message);
+						} else {
+							handler.sendMessage(handler.obtainMessage(100, pics));
 						}
 					} catch (Exception e) {
 						Message message = Message.obtain();
 						message.what = 222;
 						handler.sendMessage(message);
 					}
+				} else {
+					handler.sendEmptyMessage(222);
 				}
 			}
 		}).start();
@@ -212,6 +217,8 @@ public class ChatWithMe_05_Photo_Activity extends Activity implements OnClickLis
 			
 			
 			case 100:
+				list_pic.clear();
+				list_pic.addAll((ArrayList<String>) msg.obj);
 				PhotoAdapter2 adapter = new PhotoAdapter2(ChatWithMe_05_Photo_Activity.this, list_pic,mDialog);
 				gv_photo_album.setAdapter(adapter);
 				break;

@@ -236,6 +236,74 @@ public class HomeTest extends AppTest {
 		assertEquals(ChatWithMe_01_LaunchHelpActivity.class.getName(), nextStarted(home).getComponent().getClassName());
 	}
 
+	/** Polls, without running the main looper, until a worker thread's post makes c hold. */
+	static void queued(java.util.function.BooleanSupplier c) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; !c.getAsBoolean(); Thread.sleep(5))
+			assertTrue("timed out", System.currentTimeMillis() < end);
+	}
+
+	static String ranked(User u) {
+		return "{\"u_id\":" + u.id + ",\"u_name\":\"" + u.name + "\",\"u_pic\":\"\",\"u_gift\":5}";
+	}
+
+	@Test
+	public void shortRankingAndReloadsKeepTheListInStep() throws InterruptedException {
+		ChatWithMe_01_HomepageActivity home = home();
+		User a = user("榜甲", 1), b = user("榜乙", 2);
+		AdapterView<ListAdapter> lv = home.findViewById(R.id.lv_homepage_chart_homelistview);
+		android.os.Handler h = ReflectionHelpers.getField(home, "handler");
+		try {
+			SERVER.replies.put("users/getRankedByPages", "{\"state\":true,\"res\":{\"Listdates\":[" + ranked(a) + "," + ranked(b) + "]}}");
+			tap(home, R.id.tv_homepage_chart);
+			until(() -> b.name.equals(text(home, R.id.tv_homepage_chart_nickname_two)));
+			assertEquals(View.INVISIBLE, home.findViewById(R.id.rl_homepage_chart_three).getVisibility());
+			load(lv, () -> tap(home, R.id.tv_hompage_chart_nanbang));
+			SERVER.replies.put("users/getRankedByPages", "garbage");
+			tap(home, R.id.tv_hompage_chart_nvbang);
+			untilToast("当前网络信号不佳");
+			assertEquals(lv.getAdapter().getCount(), lv.getCount());
+			SERVER.replies.remove("users/getRankedByPages");
+			ReflectionHelpers.setField(home, "fTime", 0L);
+			home.findViewById(R.id.tv_hompage_chart_nvbang).performClick();
+			queued(() -> h.hasMessages(4));
+			assertEquals(lv.getAdapter().getCount(), lv.getCount());
+		} finally {
+			SERVER.replies.remove("users/getRankedByPages");
+		}
+	}
+
+	@Test
+	public void failedHelpRepliesCloseTheSpinner() {
+		User poster = user("求助", 2);
+		api("helpme/addHelp", "h_uid", poster.id, "h_title", "求", "h_desc", "失败帖" + poster.tel, "h_pic", "", "h_address", "");
+		ChatWithMe_01_HomepageActivity home = home();
+		AdapterView<ListAdapter> lv = home.findViewById(R.id.lv_homepage_homelistview);
+		try {
+			SERVER.replies.put("users/getUsersOnline", "garbage");
+			tap(home, R.id.tv_homepage_online);
+			untilToast("当前网络信号不佳");
+			SERVER.replies.put("helpme/getHelpMePages", "");
+			tap(home, R.id.tv_homepage_help);
+			untilToast("当前网络信号不佳");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			SERVER.replies.remove("helpme/getHelpMePages");
+			tap(home, R.id.tv_homepage_help);
+			until(() -> rowOf(lv, "h_desc", "失败帖" + poster.tel) >= 0);
+			View heart = row(lv, "h_desc", "失败帖" + poster.tel).findViewById(R.id.ll_help_heart);
+			for (String reply : new String[] { "{\"state\":true,\"res\":\"5\"}", "garbage", "" }) {
+				SERVER.replies.put("helpme/addZans", reply);
+				ShadowToast.reset();
+				heart.performClick();
+				untilToast("点赞失败");
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			SERVER.replies.remove("users/getUsersOnline");
+			SERVER.replies.remove("helpme/getHelpMePages");
+			SERVER.replies.remove("helpme/addZans");
+		}
+	}
+
 	@Test
 	public void loudspeakerShowsLatestDeclaration() {
 		User from = user("表白者", 1);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -71,6 +72,26 @@ public class NewsAnd2048Test extends AppTest {
 		click(news, R.id.tv_news_system);
 		r = row(lv, Homepage_02_SystemNewsAdapter.class, "s_content", "表白" + other.tel);
 		assertEquals("表白" + other.tel, text(r, R.id.tv_systemitem_content));
+	}
+
+	@Test
+	public void failedHelpLikeClosesTheSpinner() {
+		signIn(newTel());
+		User other = SERVER.store.register(newTel(), "123456");
+		api("helpme/addHelp", "h_uid", other.id, "h_title", "求助", "h_desc", "帮帮我" + other.tel, "h_pic", "", "h_address", "");
+		ChatWithMe_02_NewsPageActivity news = open(ChatWithMe_02_NewsPageActivity.class);
+		click(news, R.id.tv_news_help);
+		View r = row(news.findViewById(R.id.lv_news_listview), Homepage_02_HelpNewsAdapter.class, "h_desc", "帮帮我" + other.tel);
+		try {
+			SERVER.replies.put("helpme/addZans", "{\"state\":true,\"res\":\"5\"}");
+			r.findViewById(R.id.ll_help_heart).performClick();
+			untilToast("点赞失败");
+			SERVER.replies.put("helpme/addZans", "");
+			r.findViewById(R.id.ll_help_heart).performClick();
+			until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			SERVER.replies.remove("helpme/addZans");
+		}
 	}
 
 	static void fling(View v, float dx, float dy) {

@@ -88,6 +88,54 @@ public class SpaceTest extends AppTest {
 	}
 
 	@Test
+	public void refusedBlacklistShowsFailure() {
+		User other = signIn(newTel());
+		signIn(newTel());
+		ChatWithMe_01_SpatialInformation s = openSpace(other);
+		SERVER.replies.put("users/toblacklist", "{\"state\":false,\"res\":\"false\"}");
+		try {
+			menu(s, 4).findViewById(R.id.tv_dialog_sure).performClick();
+			untilToast("网络不可用，请检查网络连接");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			SERVER.replies.remove("users/toblacklist");
+		}
+	}
+
+	@Test
+	public void albumFailsEmptyAndRefreshesInStep() throws InterruptedException {
+		User u = signIn(newTel());
+		Intent i = new Intent().putExtra("u_id", u.id + "");
+		try {
+			SERVER.replies.put("users/getXiangCe", "");
+			open(ChatWithMe_05_Photo_Activity.class, i);
+			untilToast("网络异常");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			SERVER.replies.put("users/getXiangCe", "{\"state\":true,\"res\":{\"u_xiangce\":null}}");
+			GridView empty = open(ChatWithMe_05_Photo_Activity.class, i).findViewById(R.id.gv_photo_album);
+			until(() -> empty.getAdapter() != null);
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			SERVER.replies.remove("users/getXiangCe");
+		}
+		u.xiangce.add(SERVER.baseUrl() + "users/upload/a.png");
+		// the space screen that opens the album has set the image loader up
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+				com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+		ChatWithMe_05_Photo_Activity p = open(ChatWithMe_05_Photo_Activity.class, i);
+		GridView g = p.findViewById(R.id.gv_photo_album);
+		until(() -> g.getAdapter() != null);
+		android.os.Handler h = org.robolectric.util.ReflectionHelpers.getField(p, "handler");
+		u.xiangce.add(SERVER.baseUrl() + "users/upload/b.png");
+		h.dispatchMessage(h.obtainMessage(102)); // the refresh after an upload
+		assertEquals(g.getAdapter().getCount(), g.getCount());
+		HomeTest.queued(() -> h.hasMessages(100));
+		assertEquals(g.getAdapter().getCount(), g.getCount());
+		idle();
+		assertEquals(2, g.getAdapter().getCount());
+	}
+
+	@Test
 	public void giveLikes() {
 		User other = signIn(newTel());
 		User me = signIn(newTel());

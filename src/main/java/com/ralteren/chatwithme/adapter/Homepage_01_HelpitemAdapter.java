@@ -250,7 +250,8 @@ public class Homepage_01_HelpitemAdapter extends BaseAdapter {
 									JSONObject json = new JSONObject(res);
 									// getString throws if res is absent, and the catch below
 									// handles that. "1", "2" and "3" map to CODE_OK, CODE_OKS and
-									// CODE_OKF. Any other value sends no message.
+									// CODE_OKF. Any other value, like a missing or unreadable
+									// reply, sends CODE_OKS.
 									String tuijian = json.getString("res");
 									
 									if(tuijian !=null&& !"null".equals(tuijian) ){
@@ -269,6 +270,8 @@ public class Homepage_01_HelpitemAdapter extends BaseAdapter {
 											Message msg = Message.obtain();
 											msg.what = CODE_OKF;
 											handler.sendMessage(msg);
+										}else{
+											handler.sendEmptyMessage(CODE_OKS);
 										}
 									}else{
 										//暂无数据
@@ -278,7 +281,10 @@ public class Homepage_01_HelpitemAdapter extends BaseAdapter {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									handler.sendEmptyMessage(CODE_OKS);
 								}
+							}else{
+								handler.sendEmptyMessage(CODE_OKS);
 							}
 						}
 					}).start();
@@ -305,9 +311,10 @@ public class Homepage_01_HelpitemAdapter extends BaseAdapter {
 				break;
 			case CODE_OKF:
 				
-				// Shows the stored count plus one; for example, "12" becomes 13. datalist is not
-				// updated, so a rebind shows the stored count again.
-				holder.tv_help_heart.setText((Integer.parseInt(datalist.get(pos2).get("h_zans_sums").toString())+1)+"");
+				// Stores and shows the count plus one; for example, "12" becomes 13. datalist is
+				// updated, so a rebind shows the new count.
+				datalist.get(pos2).put("h_zans_sums", (Integer.parseInt(datalist.get(pos2).get("h_zans_sums").toString())+1)+"");
+				holder.tv_help_heart.setText(datalist.get(pos2).get("h_zans_sums").toString());
 				Toast toast5 = Toast.makeText(context, "点赞成功",Toast.LENGTH_SHORT);
 				toast5.show();
 				break;

@@ -118,6 +118,8 @@ public class Homepage_01_OnlineAdapter extends BaseAdapter {
 				holder.tv_online_nearby_six.setText("♂");	
 			}else if(datalist.get(position).get("u_sex").toString().equals("2")){
 				holder.tv_online_nearby_six.setText("♀");	
+			}else{
+				holder.tv_online_nearby_six.setText("");
 			}
 		}	
 				return convertView;

@@ -235,6 +235,7 @@ public class Homepage_02_HelpNewsAdapter extends BaseAdapter {
 												+ 1 + "";
 										handler.post(new Runnable() {
 											public void run() {
+												datalist.get(position).put("h_zans_sums", zans);
 												tv_help_heart.setText(zans);
 											}
 										});
@@ -242,6 +243,8 @@ public class Homepage_02_HelpNewsAdapter extends BaseAdapter {
 										Message message = Message.obtain();
 										message.what = 3;
 										handler.sendMessage(message);
+									} else {
+										handler.sendEmptyMessage(CODE_OKS);
 									}
 								} else {
 									Message message = Message.obtain();
@@ -251,7 +254,10 @@ public class Homepage_02_HelpNewsAdapter extends BaseAdapter {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(CODE_OKS);
 							}
+						} else {
+							handler.sendEmptyMessage(CODE_NO_NET);
 						}
 					}
 				}).start();
