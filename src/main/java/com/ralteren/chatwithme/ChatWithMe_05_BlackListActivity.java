@@ -57,6 +57,8 @@ public class ChatWithMe_05_BlackListActivity extends Activity implements OnClick
 				getHeimingdan();
 				break;
 			case CODE_OKS:
+				arrlist_collect.clear();
+				arrlist_collect.addAll((LinkedList<HashMap<String, Object>>) msg.obj);
 				lv_blacklist.setVisibility(View.VISIBLE);
 				Homepage_01_OnlineAdapter siteadapters = new Homepage_01_OnlineAdapter(getApplicationContext(),
 						arrlist_collect, "1");
@@ -135,7 +137,7 @@ public class ChatWithMe_05_BlackListActivity extends Activity implements OnClick
 					}
 				});
 
-				return false;
+				return true;
 			}
 		});
 	}
@@ -153,7 +155,7 @@ public class ChatWithMe_05_BlackListActivity extends Activity implements OnClick
 
 	private void getHeimingdan()
 	{
-		arrlist_collect.clear();
+		final LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 		wating.startProgressDialog(this);
 		new Thread(new Runnable()
 		{
@@ -187,10 +189,11 @@ public class ChatWithMe_05_BlackListActivity extends Activity implements OnClick
 								map.put("u_id", hotclickmap.get(i).get("u_id"));
 								map.put("isvip", hotclickmap.get(i).get("isvip"));
 								map.put("u_vip_isyear", hotclickmap.get(i).get("u_vip_isyear"));
-								arrlist_collect.add(map);
+								list.add(map);
 							}
 							Message message = Message.obtain();
 							message.what = CODE_OKS;
+							message.obj = list;
 							handler.sendMessage(message);
 						}
 						else
@@ -204,7 +207,12 @@ public class ChatWithMe_05_BlackListActivity extends Activity implements OnClick
 					catch (Exception e)
 					{
 						e.printStackTrace();
+						handler.sendEmptyMessage(CODE_FAILURE);
 					}
+				}
+				else
+				{
+					handler.sendEmptyMessage(CODE_FAILURE);
 				}
 			}
 		}).start();
@@ -231,6 +239,10 @@ public class ChatWithMe_05_BlackListActivity extends Activity implements OnClick
 							Message message = Message.obtain();
 							message.what = CODE_OK;
 							handler.sendMessage(message);
+						}
+						else
+						{
+							handler.sendEmptyMessage(CODE_FAILURE);
 						}
 					}
 					catch (Exception e1)

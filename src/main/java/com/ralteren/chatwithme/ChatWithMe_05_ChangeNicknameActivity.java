@@ -120,6 +120,10 @@ public class ChatWithMe_05_ChangeNicknameActivity extends Activity implements On
 								message.what = CODE_OK;
 								handler.sendMessage(message);
 							}
+							else
+							{
+								handler.sendEmptyMessage(CODE_NO_NET);
+							}
 						}
 						catch (Exception e)
 						{
@@ -127,6 +131,10 @@ public class ChatWithMe_05_ChangeNicknameActivity extends Activity implements On
 							message.what = CODE_NO_NET;
 							handler.sendMessage(message);
 						}
+					}
+					else
+					{
+						handler.sendEmptyMessage(CODE_NO_NET);
 					}
 				}
 			}).start();

@@ -143,6 +143,8 @@ public class ChatWithMe_05_CollectQuestionActivity extends Activity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(ChatWithMe_05_CollectQuestionActivity.this,
+								"请重新提交", Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Toast.makeText(ChatWithMe_05_CollectQuestionActivity.this,

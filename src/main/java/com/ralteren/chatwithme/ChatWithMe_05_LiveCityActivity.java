@@ -135,6 +135,10 @@ public class ChatWithMe_05_LiveCityActivity extends Activity implements
 								message.what =  CODE_OK;
 								handler.sendMessage(message);
 							} 
+							else
+							{
+								handler.sendEmptyMessage(CODE_NO_NET);
+							}
 						}		
 						catch (Exception e) {
 							

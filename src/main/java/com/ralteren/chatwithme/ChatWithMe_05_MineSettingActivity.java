@@ -207,13 +207,14 @@ public class ChatWithMe_05_MineSettingActivity extends Activity implements
 		case R.id.tv_setting_new:
 
 			wating.startProgressDialog(this);
-			try {
-				Thread.sleep(1000);
-				wating.stopProgressDialog();
-				ToastUtils.showToast(this, "当前为最新版本");
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
+			tv_setting_new.postDelayed(new Runnable() {
+
+				@Override
+				public void run() {
+					wating.stopProgressDialog();
+					ToastUtils.showToast(ChatWithMe_05_MineSettingActivity.this, "当前为最新版本");
+				}
+			}, 1000);
 
 			break;
 		// 关于我们

@@ -404,6 +404,8 @@ public class ChatWithMe_05_MorePersonalActivity extends Activity implements View
 							Message message = Message.obtain();
 							message.what = CODE_OK;
 							handler.sendMessage(message);
+						} else {
+							handler.sendEmptyMessage(CODE_NO_NET);
 						}
 					} catch (Exception e) {
 						// json解析出错，按网络不可用处理

@@ -91,8 +91,8 @@ public class ChatWithMe_05_MyHobbiesActivity extends Activity implements
 				selectionEnd = et_hobby_content.getSelectionEnd();
 				// 超过字数上限时删掉多出的输入
 				if (temp.length() > nums) {
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - (temp.length() - nums);
+					s.delete(tempSelection, selectionEnd);
 					et_hobby_content.setText(s);
 					et_hobby_content.setSelection(tempSelection);
 					
@@ -124,12 +124,16 @@ public class ChatWithMe_05_MyHobbiesActivity extends Activity implements
 								Message message=Message.obtain();
 								message.what=CODE_OK;
 								handler.sendMessage(message);
+							} else {
+								handler.sendEmptyMessage(CODE_NO_NET);
 							}
 						} catch (Exception e) {
 							Message message=Message.obtain();
 							message.what=CODE_NO_NET;
 							handler.sendMessage(message);
 						}
+					} else {
+						handler.sendEmptyMessage(CODE_NO_NET);
 					}
 				}
 			}).start();

@@ -42,7 +42,6 @@ public class ChatWithMe_05_MyhabbyActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_chat_with_me_05__myhabby);
-		handler.sendMessageDelayed(handler.obtainMessage(22222), 5000);
 		SharedPreferences sp = getSharedPreferences("userinfo",
 				Activity.MODE_PRIVATE);
 		u_id = sp.getString("u_id", "0");
@@ -50,6 +49,12 @@ public class ChatWithMe_05_MyhabbyActivity extends Activity implements
 		findView();
 		fillData();
 		setLisenter();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void findView() {
@@ -95,8 +100,8 @@ public class ChatWithMe_05_MyhabbyActivity extends Activity implements
 				selectionEnd = et_habby_myhabby.getSelectionEnd();
 				// 超过字数上限时删掉多出的输入
 				if (temp.length() > num) {
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - (temp.length() - num);
+					s.delete(tempSelection, selectionEnd);
 					et_habby_myhabby.setText(s);
 					et_habby_myhabby.setSelection(tempSelection);
 				}
@@ -118,6 +123,7 @@ public class ChatWithMe_05_MyhabbyActivity extends Activity implements
 						.show();
 			} else {
 				wating.startProgressDialog(ChatWithMe_05_MyhabbyActivity.this);
+				handler.sendMessageDelayed(handler.obtainMessage(22222), 5000);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -136,12 +142,16 @@ public class ChatWithMe_05_MyhabbyActivity extends Activity implements
 									Message message = Message.obtain();
 									message.what = CODE_OK;
 									handler.sendMessage(message);
+								} else {
+									handler.sendEmptyMessage(CODE_NO_NET);
 								}
 							} catch (Exception e) {
 								Message message = Message.obtain();
 								message.what = CODE_NO_NET;
 								handler.sendMessage(message);
 							}
+						} else {
+							handler.sendEmptyMessage(CODE_NO_NET);
 						}
 					}
 				}).start();
@@ -155,6 +165,7 @@ public class ChatWithMe_05_MyhabbyActivity extends Activity implements
 		@SuppressLint("NewApi")
 		public void handleMessage(android.os.Message msg) {
 			wating.stopProgressDialog();
+			removeMessages(22222);
 			switch (msg.what) {
 			case CODE_NO_NET:
 				Toast.makeText(getApplicationContext(), "当前网络不可用",

@@ -315,7 +315,7 @@ protected ImageLoader imageLoader =ImageLoader.getInstance();
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		Log.e("onActivityResult", requestCode + "**" + resultCode);
-		if (requestCode != Activity.RESULT_CANCELED) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 			case 2107:
 				mCropHelper.getDataFromCamera(data);// 调用CropHelper类的此方法,获取拍摄的照片
@@ -382,12 +382,14 @@ protected ImageLoader imageLoader =ImageLoader.getInstance();
 
 							String tuijian = "" + jo.get("res");
 							if ("null".equals(tuijian)) {
+								handler.sendEmptyMessage(222);
 								return;
 							}
 							JSONObject jos = new JSONObject(tuijian);
 							String tuijians = jos.getString("u_xiangce");
 							if (tuijians == null
 									|| "null".equals(tuijians)) {
+								handler.sendEmptyMessage(111);
 								return;
 							}
 							JSONArray ja = new JSONArray(tuijians);
@@ -405,6 +407,8 @@ protected ImageLoader imageLoader =ImageLoader.getInstance();
 							message.what = 222;
 							handler.sendMessage(message);
 						}
+					} else {
+						handler.sendEmptyMessage(222);
 					}
 				}
 			}).start();

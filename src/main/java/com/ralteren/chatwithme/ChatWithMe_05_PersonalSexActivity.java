@@ -155,6 +155,8 @@ public class ChatWithMe_05_PersonalSexActivity extends Activity implements
                                     message = Message.obtain();
                                     message.what = CODE_OK;
                                     handler.sendMessage(message);
+                                } else {
+                                    handler.sendEmptyMessage(CODE_NO_NET);
                                 }
                             } catch (Exception e) {
                                 message = Message.obtain();
@@ -162,6 +164,8 @@ public class ChatWithMe_05_PersonalSexActivity extends Activity implements
                                 handler.sendMessage(message);
                             }
 
+                        } else {
+                            handler.sendEmptyMessage(CODE_NO_NET);
                         }
 
                     }

@@ -139,7 +139,7 @@ public class ChatWithMe_05_Photo_AlbumActivity extends Activity implements OnCli
      */  
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
 		Log.e("onActivityResult", requestCode + "**" + resultCode);  
-		if(requestCode == 0){  
+		if(resultCode == 0){  
 			return;  
 		}  
   
@@ -181,8 +181,8 @@ public class ChatWithMe_05_Photo_AlbumActivity extends Activity implements OnCli
 
 	private void getXiangCe(){
 		wating.startProgressDialog(this);
-		list_pic.clear();
-		list_pic.add("");
+		final ArrayList<String> list = new ArrayList<String>();
+		list.add("");
 		new Thread(new Runnable() {
 			
 			@Override
@@ -198,20 +198,25 @@ public class ChatWithMe_05_Photo_AlbumActivity extends Activity implements OnCli
 							JSONArray ja = new JSONArray(tuijians);
 							System.out.println("tuijians="+tuijians);
 							for (int i = 0; i < ja.length(); i++) {
-								list_pic.add(ja.get(i)+"");
-								System.out.println("list_pic="+list_pic.get(i));
+								list.add(ja.get(i)+"");
+								System.out.println("list_pic="+list.get(i));
 							}
 							
 
 							Message message = Message.obtain();
 							message.what = 100;
+							message.obj = list;
 							handler.sendMessage(message);
+						} else {
+							handler.sendMessage(handler.obtainMessage(100, list));
 						}
 					} catch (Exception e) {
 						Message message = Message.obtain();
 						message.what = 222;
 						handler.sendMessage(message);
 					}
+				} else {
+					handler.sendEmptyMessage(222);
 				}
 			}
 		}).start();
@@ -226,6 +231,8 @@ public class ChatWithMe_05_Photo_AlbumActivity extends Activity implements OnCli
 			
 			
 			case 100:
+				list_pic.clear();
+				list_pic.addAll((ArrayList<String>) msg.obj);
 				PhotoAdapter adapter = new PhotoAdapter(ChatWithMe_05_Photo_AlbumActivity.this, list_pic,mDialog);
 				gv_photo_album.setAdapter(adapter);
 				break;

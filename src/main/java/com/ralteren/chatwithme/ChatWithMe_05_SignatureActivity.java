@@ -40,6 +40,7 @@ public class ChatWithMe_05_SignatureActivity extends Activity implements View.On
 		@Override
 		public void handleMessage(Message msg) {
 			wating.stopProgressDialog();
+			removeMessages(22222);
 			switch (msg.what) {
 			case 22222:
 				Toast.makeText(ChatWithMe_05_SignatureActivity.this, "网络有延时，请移步到网络好的地方", 0).show();
@@ -67,7 +68,6 @@ public class ChatWithMe_05_SignatureActivity extends Activity implements View.On
 		editor = sp.edit();
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_chat_with_me_05__signature);
-		handler.sendMessageDelayed(handler.obtainMessage(22222), 5000);
 		u_id = sp.getString("u_id", "0");
 		u_signuature = sp.getString("u_sign", "0");
 		findView();
@@ -82,6 +82,12 @@ public class ChatWithMe_05_SignatureActivity extends Activity implements View.On
 		tv_login_middle = (TextView) findViewById(R.id.tv_login_middle);
 		tv_login_right = (Button) findViewById(R.id.tv_login_right);
 		bt_login_left = (Button) findViewById(R.id.bt_login_left);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void fillData() {
@@ -116,8 +122,8 @@ public class ChatWithMe_05_SignatureActivity extends Activity implements View.On
 				selectionStart = et_signature_myhabby.getSelectionStart();
 				selectionEnd = et_signature_myhabby.getSelectionEnd();
 				if (temp.length() > num) {
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - (temp.length() - num);
+					s.delete(tempSelection, selectionEnd);
 					et_signature_myhabby.setText(s);
 					et_signature_myhabby.setSelection(tempSelection);
 				}
@@ -143,6 +149,7 @@ public class ChatWithMe_05_SignatureActivity extends Activity implements View.On
 			} else {
 
 				wating.startProgressDialog(this);
+				handler.sendMessageDelayed(handler.obtainMessage(22222), 5000);
 				new Thread(new Runnable() {
 
 					@Override
@@ -156,6 +163,8 @@ public class ChatWithMe_05_SignatureActivity extends Activity implements View.On
 									Message message = Message.obtain();
 									message.what = CODE_OK;
 									handler.sendMessage(message);
+								} else {
+									handler.sendEmptyMessage(CODE_NO_NET);
 								}
 							} catch (Exception e) {
 								Message message = Message.obtain();
@@ -163,6 +172,8 @@ public class ChatWithMe_05_SignatureActivity extends Activity implements View.On
 								handler.sendMessage(message);
 							}
 
+						} else {
+							handler.sendEmptyMessage(CODE_NO_NET);
 						}
 					}
 				}).start();

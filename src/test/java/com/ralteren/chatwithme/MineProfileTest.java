@@ -17,18 +17,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -162,6 +165,91 @@ public class MineProfileTest extends AppTest {
 		assertEquals("篮球|狮子座|155cm|A型|计算机/互联网/通信|藏獒", String.join("|", text(more, R.id.tv_personal_love),
 				text(more, R.id.tv_personal_xingzuo), text(more, R.id.tv_personal_hight), text(more, R.id.tv_personal_xuexing),
 				text(more, R.id.tv_personal_work), text(more, R.id.tv_personal_chongwu)));
+	}
+
+	@Test
+	public void failedProfileSavesCloseTheDialogAndSaySo() {
+		signIn(newTel());
+		try {
+			for (String reply : new String[] { "{\"res\":\"false\"}", "" }) {
+				SERVER.replies.put("users/changeUsers", reply);
+				saveFails(open(ChatWithMe_05_ChangeNicknameActivity.class), R.id.et_personal_nickname, R.id.tv_login_right);
+				saveFails(open(ChatWithMe_05_PersonalSexActivity.class, new Intent().putExtra("sex", "1")), 0, R.id.tv_login_right);
+				saveFails(open(ChatWithMe_05_LiveCityActivity.class), 0, R.id.tv_login_right_four);
+				saveFails(open(ChatWithMe_05_MyhabbyActivity.class), R.id.et_habby_myhabby, R.id.tv_login_right);
+				saveFails(open(ChatWithMe_05_SignatureActivity.class), R.id.et_signature_myhabby, R.id.tv_login_right);
+				saveFails(open(ChatWithMe_05_MyHobbiesActivity.class), R.id.et_hobby_content, R.id.tv_login_right_four);
+				Activity more = open(ChatWithMe_05_MorePersonalActivity.class);
+				click(more, R.id.rl_morepersonal_pet);
+				ListView lv = ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.lv_morepersonal_list);
+				lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+				untilToast("当前网络不可用");
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			SERVER.replies.remove("users/changeUsers");
+		}
+	}
+
+	/** Types into field (if any), taps save and waits for the failure toast with the progress dialog gone. */
+	private static void saveFails(Activity a, int field, int save) {
+		if (field != 0) {
+			type(a, field, "x");
+		}
+		click(a, save);
+		untilToast("当前网络不可用");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void textFieldsKeepFiftyCharactersAndWarnOfDelayOnlyForARequest() {
+		signIn(newTel());
+		String fifty = "一二三四五六七八九十".repeat(5);
+		Object[][] fields = { { ChatWithMe_05_MyHobbiesActivity.class, R.id.et_hobby_content },
+				{ ChatWithMe_05_MyhabbyActivity.class, R.id.et_habby_myhabby },
+				{ ChatWithMe_05_SignatureActivity.class, R.id.et_signature_myhabby } };
+		for (Object[] f : fields) {
+			EditText e = open((Class<? extends Activity>) f[0]).findViewById((Integer) f[1]);
+			e.setText(fifty.substring(2));
+			e.setSelection(48);
+			e.getText().insert(48, "ABCD");
+			assertEquals(fifty.substring(2) + "AB", e.getText().toString());
+			assertEquals(50, e.getSelectionStart());
+			e.getText().append("C");
+			assertEquals(fifty.substring(2) + "AB", e.getText().toString());
+			assertEquals(50, e.getSelectionStart());
+		}
+		ShadowToast.reset();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertNotEquals("网络有延时，请移步到网络好的地方", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void albumLoadsThatFailOrHoldNoAlbumCloseTheDialog() {
+		User me = signIn(newTel());
+		Activity mine = mine();
+		try {
+			SERVER.replies.put("users/getXiangCe", "");
+			go(mine, R.id.ll_minepager_personal);
+			untilToast("当前网络不可用");
+			SERVER.replies.put("users/getXiangCe", "{\"state\":true,\"res\":{\"u_xiangce\":null}}");
+			go(mine, R.id.ll_minepager_personal);
+			until(() -> !ShadowDialog.getLatestDialog().isShowing());
+			GridView empty = open(ChatWithMe_05_Photo_AlbumActivity.class).findViewById(R.id.gv_photo_album);
+			until(() -> empty.getAdapter() != null && empty.getAdapter().getCount() == 1);
+
+			SERVER.replies.remove("users/getXiangCe");
+			me.xiangce.add(SERVER.baseUrl() + "users/upload/none.png");
+			GridView grid = open(ChatWithMe_05_Photo_AlbumActivity.class).findViewById(R.id.gv_photo_album);
+			until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+			SERVER.replies.put("users/getXiangCe", "");
+			grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			untilToast("网络异常");
+			assertEquals(2, grid.getAdapter().getCount());
+		} finally {
+			SERVER.replies.remove("users/getXiangCe");
+		}
 	}
 
 	/** Opens one of more info's pickers, taps row pos and waits until it is saved. */

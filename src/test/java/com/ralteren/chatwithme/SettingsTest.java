@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -17,6 +19,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,6 +70,35 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
+	public void blacklistFailuresSaySoAndALongPressOpensNoSpace() {
+		User me = signIn(newTel());
+		User other = SERVER.store.register(newTel(), "x");
+		api("users/toblacklist", "fromuid", me.id, "touid", other.id);
+		try {
+			for (String reply : new String[] { "", "garbage" }) {
+				SERVER.replies.put("users/getblacklist", reply);
+				ShadowToast.reset();
+				open(ChatWithMe_05_BlackListActivity.class);
+				untilToast("当前网络有问题");
+				assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			}
+			SERVER.replies.remove("users/getblacklist");
+			ListView lv = open(ChatWithMe_05_BlackListActivity.class).findViewById(R.id.lv_blacklist);
+			until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+			assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0));
+			SERVER.replies.put("users/removeblack", "{\"res\":\"false\"}");
+			ShadowToast.reset();
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+			untilToast("当前网络有问题");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertEquals(1, me.blacklist.size());
+		} finally {
+			SERVER.replies.remove("users/getblacklist");
+			SERVER.replies.remove("users/removeblack");
+		}
+	}
+
+	@Test
 	public void searchByNameListsMatchesAndRefusesEmptyText() {
 		User other = SERVER.store.register(newTel(), "x");
 		api("users/changeUsers", "u_id", other.id, "u_name", "搜我" + other.tel);
@@ -102,6 +134,9 @@ public class SettingsTest extends AppTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("分享快乐 http://www.share-site.example", send.getStringExtra(Intent.EXTRA_TEXT));
 		click(a, R.id.tv_setting_new);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
 	}
 
