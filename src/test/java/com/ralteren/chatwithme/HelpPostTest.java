@@ -94,10 +94,10 @@ public class HelpPostTest extends AppTest {
 		until(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	/** (Re)opens the 帮助 tab and waits for the post. */
+	/** (Re)opens the 帮助 tab and waits for its new list and the post in it. */
 	private static ListView helpTab(ChatWithMe_01_HomepageActivity home, String desc) {
-		HomeTest.tap(home, R.id.tv_homepage_help);
 		ListView lv = home.findViewById(R.id.lv_homepage_homelistview);
+		HomeTest.load(lv, () -> HomeTest.tap(home, R.id.tv_homepage_help));
 		until(() -> rowOf(lv, "h_desc", desc) >= 0);
 		return lv;
 	}
