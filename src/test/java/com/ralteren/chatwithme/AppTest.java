@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,12 @@ public abstract class AppTest {
 		System.setProperty("chatwithme.server", SERVER.baseUrl());
 	}
 	private static int next = 1000;
+
+	/** Replies a test set for failed calls end with the test. */
+	@After
+	public void forgetReplies() {
+		SERVER.replies.clear();
+	}
 
 	/** A new phone number, unique in this run. */
 	static String newTel() {

@@ -131,31 +131,25 @@ public class GoldGiftTest extends AppTest {
 		String noNet = RuntimeEnvironment.getApplication().getString(R.string.network_unavailable);
 		SERVER.replies.put("systembuy/zansScale", "");
 		SERVER.replies.put("systembuy/getZans", "");
-		try {
-			open(ChatWithMe_05_ZanRmbActivity.class);
-			untilToast(noNet);
-			assertFalse(waiting());
-			SERVER.replies.remove("systembuy/zansScale");
-			ChatWithMe_05_ZanRmbActivity a = open(ChatWithMe_05_ZanRmbActivity.class);
-			GridView g = a.findViewById(R.id.gv_zan_rmb);
-			until(() -> g.getAdapter() != null && noNet.equals(ShadowToast.getTextOfLatestToast()));
-			SERVER.replies.put("systembuy/zansToRMB", "");
-			ShadowToast.reset();
-			g.performItemClick(null, 0, 0);
-			cashOut();
-			untilToast(noNet);
-			assertFalse(waiting());
-			SERVER.replies.remove("systembuy/zansToRMB");
-			g.performItemClick(null, 0, 0);
-			cashOut();
-			untilToast("兑换成功");
-			assertEquals(500, u.zans);
-			assertEquals("500", text(a, R.id.tv_duihuan_zanzhi));
-		} finally {
-			SERVER.replies.remove("systembuy/zansScale");
-			SERVER.replies.remove("systembuy/getZans");
-			SERVER.replies.remove("systembuy/zansToRMB");
-		}
+		open(ChatWithMe_05_ZanRmbActivity.class);
+		untilToast(noNet);
+		assertFalse(waiting());
+		SERVER.replies.remove("systembuy/zansScale");
+		ChatWithMe_05_ZanRmbActivity a = open(ChatWithMe_05_ZanRmbActivity.class);
+		GridView g = a.findViewById(R.id.gv_zan_rmb);
+		until(() -> g.getAdapter() != null && noNet.equals(ShadowToast.getTextOfLatestToast()));
+		SERVER.replies.put("systembuy/zansToRMB", "");
+		ShadowToast.reset();
+		g.performItemClick(null, 0, 0);
+		cashOut();
+		untilToast(noNet);
+		assertFalse(waiting());
+		SERVER.replies.remove("systembuy/zansToRMB");
+		g.performItemClick(null, 0, 0);
+		cashOut();
+		untilToast("兑换成功");
+		assertEquals(500, u.zans);
+		assertEquals("500", text(a, R.id.tv_duihuan_zanzhi));
 	}
 
 	@Test

@@ -252,24 +252,20 @@ public class HomeTest extends AppTest {
 		User a = user("榜甲", 1), b = user("榜乙", 2);
 		AdapterView<ListAdapter> lv = home.findViewById(R.id.lv_homepage_chart_homelistview);
 		android.os.Handler h = ReflectionHelpers.getField(home, "handler");
-		try {
-			SERVER.replies.put("users/getRankedByPages", "{\"state\":true,\"res\":{\"Listdates\":[" + ranked(a) + "," + ranked(b) + "]}}");
-			tap(home, R.id.tv_homepage_chart);
-			until(() -> b.name.equals(text(home, R.id.tv_homepage_chart_nickname_two)));
-			assertEquals(View.INVISIBLE, home.findViewById(R.id.rl_homepage_chart_three).getVisibility());
-			load(lv, () -> tap(home, R.id.tv_hompage_chart_nanbang));
-			SERVER.replies.put("users/getRankedByPages", "garbage");
-			tap(home, R.id.tv_hompage_chart_nvbang);
-			untilToast("当前网络信号不佳");
-			assertEquals(lv.getAdapter().getCount(), lv.getCount());
-			SERVER.replies.remove("users/getRankedByPages");
-			ReflectionHelpers.setField(home, "fTime", 0L);
-			home.findViewById(R.id.tv_hompage_chart_nvbang).performClick();
-			queued(() -> h.hasMessages(4));
-			assertEquals(lv.getAdapter().getCount(), lv.getCount());
-		} finally {
-			SERVER.replies.remove("users/getRankedByPages");
-		}
+		SERVER.replies.put("users/getRankedByPages", "{\"state\":true,\"res\":{\"Listdates\":[" + ranked(a) + "," + ranked(b) + "]}}");
+		tap(home, R.id.tv_homepage_chart);
+		until(() -> b.name.equals(text(home, R.id.tv_homepage_chart_nickname_two)));
+		assertEquals(View.INVISIBLE, home.findViewById(R.id.rl_homepage_chart_three).getVisibility());
+		load(lv, () -> tap(home, R.id.tv_hompage_chart_nanbang));
+		SERVER.replies.put("users/getRankedByPages", "garbage");
+		tap(home, R.id.tv_hompage_chart_nvbang);
+		untilToast("当前网络信号不佳");
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
+		SERVER.replies.remove("users/getRankedByPages");
+		ReflectionHelpers.setField(home, "fTime", 0L);
+		home.findViewById(R.id.tv_hompage_chart_nvbang).performClick();
+		queued(() -> h.hasMessages(4));
+		assertEquals(lv.getAdapter().getCount(), lv.getCount());
 	}
 
 	@Test
@@ -278,29 +274,23 @@ public class HomeTest extends AppTest {
 		api("helpme/addHelp", "h_uid", poster.id, "h_title", "求", "h_desc", "失败帖" + poster.tel, "h_pic", "", "h_address", "");
 		ChatWithMe_01_HomepageActivity home = home();
 		AdapterView<ListAdapter> lv = home.findViewById(R.id.lv_homepage_homelistview);
-		try {
-			SERVER.replies.put("users/getUsersOnline", "garbage");
-			tap(home, R.id.tv_homepage_online);
-			untilToast("当前网络信号不佳");
-			SERVER.replies.put("helpme/getHelpMePages", "");
-			tap(home, R.id.tv_homepage_help);
-			untilToast("当前网络信号不佳");
+		SERVER.replies.put("users/getUsersOnline", "garbage");
+		tap(home, R.id.tv_homepage_online);
+		untilToast("当前网络信号不佳");
+		SERVER.replies.put("helpme/getHelpMePages", "");
+		tap(home, R.id.tv_homepage_help);
+		untilToast("当前网络信号不佳");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		SERVER.replies.remove("helpme/getHelpMePages");
+		tap(home, R.id.tv_homepage_help);
+		until(() -> rowOf(lv, "h_desc", "失败帖" + poster.tel) >= 0);
+		View heart = row(lv, "h_desc", "失败帖" + poster.tel).findViewById(R.id.ll_help_heart);
+		for (String reply : new String[] { "{\"state\":true,\"res\":\"5\"}", "garbage", "" }) {
+			SERVER.replies.put("helpme/addZans", reply);
+			ShadowToast.reset();
+			heart.performClick();
+			untilToast("点赞失败");
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-			SERVER.replies.remove("helpme/getHelpMePages");
-			tap(home, R.id.tv_homepage_help);
-			until(() -> rowOf(lv, "h_desc", "失败帖" + poster.tel) >= 0);
-			View heart = row(lv, "h_desc", "失败帖" + poster.tel).findViewById(R.id.ll_help_heart);
-			for (String reply : new String[] { "{\"state\":true,\"res\":\"5\"}", "garbage", "" }) {
-				SERVER.replies.put("helpme/addZans", reply);
-				ShadowToast.reset();
-				heart.performClick();
-				untilToast("点赞失败");
-				assertFalse(ShadowDialog.getLatestDialog().isShowing());
-			}
-		} finally {
-			SERVER.replies.remove("users/getUsersOnline");
-			SERVER.replies.remove("helpme/getHelpMePages");
-			SERVER.replies.remove("helpme/addZans");
 		}
 	}
 

@@ -75,12 +75,9 @@ public class LoginRegistTest extends AppTest {
 		untilToast("密码错误");
 		assertNull(nextStarted(a));
 		SERVER.replies.put("users/userLogin", "");
-		try {
-			click(a, R.id.bt_login_login);
-			untilToast("网络信号不佳");
-		} finally {
-			SERVER.replies.remove("users/userLogin");
-		}
+		click(a, R.id.bt_login_login);
+		untilToast("网络信号不佳");
+		SERVER.replies.remove("users/userLogin");
 
 		type(a, R.id.et_login_password, "pw1");
 		click(a, R.id.bt_login_login);

@@ -127,13 +127,9 @@ public class MineProfileTest extends AppTest {
 		click(s, R.id.tv_login_right_five);
 		until(() -> rowOf(l, "u_id", other.id + "") >= 0);
 		SERVER.replies.put("users/findUser", "");
-		try {
-			click(s, R.id.tv_login_right_five);
-			untilToast("搜索失败");
-			assertFalse(waiting());
-		} finally {
-			SERVER.replies.remove("users/findUser");
-		}
+		click(s, R.id.tv_login_right_five);
+		untilToast("搜索失败");
+		assertFalse(waiting());
 	}
 
 	@Test
@@ -211,24 +207,20 @@ public class MineProfileTest extends AppTest {
 	@Test
 	public void failedProfileSavesCloseTheDialogAndSaySo() {
 		signIn(newTel());
-		try {
-			for (String reply : new String[] { "{\"res\":\"false\"}", "" }) {
-				SERVER.replies.put("users/changeUsers", reply);
-				saveFails(open(ChatWithMe_05_ChangeNicknameActivity.class), R.id.et_personal_nickname, R.id.tv_login_right);
-				saveFails(open(ChatWithMe_05_PersonalSexActivity.class, new Intent().putExtra("sex", "1")), 0, R.id.tv_login_right);
-				saveFails(open(ChatWithMe_05_LiveCityActivity.class), 0, R.id.tv_login_right_four);
-				saveFails(open(ChatWithMe_05_MyhabbyActivity.class), R.id.et_habby_myhabby, R.id.tv_login_right);
-				saveFails(open(ChatWithMe_05_SignatureActivity.class), R.id.et_signature_myhabby, R.id.tv_login_right);
-				saveFails(open(ChatWithMe_05_MyHobbiesActivity.class), R.id.et_hobby_content, R.id.tv_login_right_four);
-				Activity more = open(ChatWithMe_05_MorePersonalActivity.class);
-				click(more, R.id.rl_morepersonal_pet);
-				ListView lv = ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.lv_morepersonal_list);
-				lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-				untilToast("当前网络不可用");
-				assertFalse(ShadowDialog.getLatestDialog().isShowing());
-			}
-		} finally {
-			SERVER.replies.remove("users/changeUsers");
+		for (String reply : new String[] { "{\"res\":\"false\"}", "" }) {
+			SERVER.replies.put("users/changeUsers", reply);
+			saveFails(open(ChatWithMe_05_ChangeNicknameActivity.class), R.id.et_personal_nickname, R.id.tv_login_right);
+			saveFails(open(ChatWithMe_05_PersonalSexActivity.class, new Intent().putExtra("sex", "1")), 0, R.id.tv_login_right);
+			saveFails(open(ChatWithMe_05_LiveCityActivity.class), 0, R.id.tv_login_right_four);
+			saveFails(open(ChatWithMe_05_MyhabbyActivity.class), R.id.et_habby_myhabby, R.id.tv_login_right);
+			saveFails(open(ChatWithMe_05_SignatureActivity.class), R.id.et_signature_myhabby, R.id.tv_login_right);
+			saveFails(open(ChatWithMe_05_MyHobbiesActivity.class), R.id.et_hobby_content, R.id.tv_login_right_four);
+			Activity more = open(ChatWithMe_05_MorePersonalActivity.class);
+			click(more, R.id.rl_morepersonal_pet);
+			ListView lv = ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.lv_morepersonal_list);
+			lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+			untilToast("当前网络不可用");
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		}
 	}
 
@@ -269,28 +261,24 @@ public class MineProfileTest extends AppTest {
 	public void albumLoadsThatFailOrHoldNoAlbumCloseTheDialog() {
 		User me = signIn(newTel());
 		Activity mine = mine();
-		try {
-			SERVER.replies.put("users/getXiangCe", "");
-			go(mine, R.id.ll_minepager_personal);
-			untilToast("当前网络不可用");
-			SERVER.replies.put("users/getXiangCe", "{\"state\":true,\"res\":{\"u_xiangce\":null}}");
-			go(mine, R.id.ll_minepager_personal);
-			until(() -> !ShadowDialog.getLatestDialog().isShowing());
-			GridView empty = open(ChatWithMe_05_Photo_AlbumActivity.class).findViewById(R.id.gv_photo_album);
-			until(() -> empty.getAdapter() != null && empty.getAdapter().getCount() == 1);
+		SERVER.replies.put("users/getXiangCe", "");
+		go(mine, R.id.ll_minepager_personal);
+		untilToast("当前网络不可用");
+		SERVER.replies.put("users/getXiangCe", "{\"state\":true,\"res\":{\"u_xiangce\":null}}");
+		go(mine, R.id.ll_minepager_personal);
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		GridView empty = open(ChatWithMe_05_Photo_AlbumActivity.class).findViewById(R.id.gv_photo_album);
+		until(() -> empty.getAdapter() != null && empty.getAdapter().getCount() == 1);
 
-			SERVER.replies.remove("users/getXiangCe");
-			me.xiangce.add(SERVER.baseUrl() + "users/upload/none.png");
-			GridView grid = open(ChatWithMe_05_Photo_AlbumActivity.class).findViewById(R.id.gv_photo_album);
-			until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-			SERVER.replies.put("users/getXiangCe", "");
-			grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			untilToast("网络异常");
-			assertEquals(2, grid.getAdapter().getCount());
-		} finally {
-			SERVER.replies.remove("users/getXiangCe");
-		}
+		SERVER.replies.remove("users/getXiangCe");
+		me.xiangce.add(SERVER.baseUrl() + "users/upload/none.png");
+		GridView grid = open(ChatWithMe_05_Photo_AlbumActivity.class).findViewById(R.id.gv_photo_album);
+		until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		SERVER.replies.put("users/getXiangCe", "");
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		untilToast("网络异常");
+		assertEquals(2, grid.getAdapter().getCount());
 	}
 
 	/** Opens one of more info's pickers, taps row pos and waits until it is saved. */

@@ -82,16 +82,12 @@ public class NewsAnd2048Test extends AppTest {
 		ChatWithMe_02_NewsPageActivity news = open(ChatWithMe_02_NewsPageActivity.class);
 		click(news, R.id.tv_news_help);
 		View r = row(news.findViewById(R.id.lv_news_listview), Homepage_02_HelpNewsAdapter.class, "h_desc", "帮帮我" + other.tel);
-		try {
-			SERVER.replies.put("helpme/addZans", "{\"state\":true,\"res\":\"5\"}");
-			r.findViewById(R.id.ll_help_heart).performClick();
-			untilToast("点赞失败");
-			SERVER.replies.put("helpme/addZans", "");
-			r.findViewById(R.id.ll_help_heart).performClick();
-			until(() -> !ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			SERVER.replies.remove("helpme/addZans");
-		}
+		SERVER.replies.put("helpme/addZans", "{\"state\":true,\"res\":\"5\"}");
+		r.findViewById(R.id.ll_help_heart).performClick();
+		untilToast("点赞失败");
+		SERVER.replies.put("helpme/addZans", "");
+		r.findViewById(R.id.ll_help_heart).performClick();
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static void fling(View v, float dx, float dy) {

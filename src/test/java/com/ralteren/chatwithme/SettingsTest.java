@@ -74,28 +74,23 @@ public class SettingsTest extends AppTest {
 		User me = signIn(newTel());
 		User other = SERVER.store.register(newTel(), "x");
 		api("users/toblacklist", "fromuid", me.id, "touid", other.id);
-		try {
-			for (String reply : new String[] { "", "garbage" }) {
-				SERVER.replies.put("users/getblacklist", reply);
-				ShadowToast.reset();
-				open(ChatWithMe_05_BlackListActivity.class);
-				untilToast("当前网络有问题");
-				assertFalse(ShadowDialog.getLatestDialog().isShowing());
-			}
-			SERVER.replies.remove("users/getblacklist");
-			ListView lv = open(ChatWithMe_05_BlackListActivity.class).findViewById(R.id.lv_blacklist);
-			until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-			assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0));
-			SERVER.replies.put("users/removeblack", "{\"res\":\"false\"}");
+		for (String reply : new String[] { "", "garbage" }) {
+			SERVER.replies.put("users/getblacklist", reply);
 			ShadowToast.reset();
-			ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+			open(ChatWithMe_05_BlackListActivity.class);
 			untilToast("当前网络有问题");
 			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-			assertEquals(1, me.blacklist.size());
-		} finally {
-			SERVER.replies.remove("users/getblacklist");
-			SERVER.replies.remove("users/removeblack");
 		}
+		SERVER.replies.remove("users/getblacklist");
+		ListView lv = open(ChatWithMe_05_BlackListActivity.class).findViewById(R.id.lv_blacklist);
+		until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
+		assertTrue(lv.getOnItemLongClickListener().onItemLongClick(lv, null, 0, 0));
+		SERVER.replies.put("users/removeblack", "{\"res\":\"false\"}");
+		ShadowToast.reset();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+		untilToast("当前网络有问题");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, me.blacklist.size());
 	}
 
 	@Test

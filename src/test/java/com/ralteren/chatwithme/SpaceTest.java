@@ -93,31 +93,24 @@ public class SpaceTest extends AppTest {
 		signIn(newTel());
 		ChatWithMe_01_SpatialInformation s = openSpace(other);
 		SERVER.replies.put("users/toblacklist", "{\"state\":false,\"res\":\"false\"}");
-		try {
-			menu(s, 4).findViewById(R.id.tv_dialog_sure).performClick();
-			untilToast("网络不可用，请检查网络连接");
-			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			SERVER.replies.remove("users/toblacklist");
-		}
+		menu(s, 4).findViewById(R.id.tv_dialog_sure).performClick();
+		untilToast("网络不可用，请检查网络连接");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
 	public void albumFailsEmptyAndRefreshesInStep() throws InterruptedException {
 		User u = signIn(newTel());
 		Intent i = new Intent().putExtra("u_id", u.id + "");
-		try {
-			SERVER.replies.put("users/getXiangCe", "");
-			open(ChatWithMe_05_Photo_Activity.class, i);
-			untilToast("网络异常");
-			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-			SERVER.replies.put("users/getXiangCe", "{\"state\":true,\"res\":{\"u_xiangce\":null}}");
-			GridView empty = open(ChatWithMe_05_Photo_Activity.class, i).findViewById(R.id.gv_photo_album);
-			until(() -> empty.getAdapter() != null);
-			assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		} finally {
-			SERVER.replies.remove("users/getXiangCe");
-		}
+		SERVER.replies.put("users/getXiangCe", "");
+		open(ChatWithMe_05_Photo_Activity.class, i);
+		untilToast("网络异常");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		SERVER.replies.put("users/getXiangCe", "{\"state\":true,\"res\":{\"u_xiangce\":null}}");
+		GridView empty = open(ChatWithMe_05_Photo_Activity.class, i).findViewById(R.id.gv_photo_album);
+		until(() -> empty.getAdapter() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		SERVER.replies.remove("users/getXiangCe");
 		u.xiangce.add(SERVER.baseUrl() + "users/upload/a.png");
 		// the space screen that opens the album has set the image loader up
 		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
@@ -222,17 +215,12 @@ public class SpaceTest extends AppTest {
 		me.golds = 12;
 		SERVER.replies.put("gifts/getDaoJu", "");
 		SERVER.replies.put("systembuy/buyDaoJu", "{\"res\":\"false\"}");
-		try {
-			ChatWithMe_05_MyPropActivity p = open(ChatWithMe_05_MyPropActivity.class);
-			until(() -> text(p, R.id.tv_myprop_jinbi).equals("我的金币12") && !waiting());
-			buy(p);
-			untilToast("错误");
-			assertFalse(waiting());
-			assertEquals(12, me.golds);
-		} finally {
-			SERVER.replies.remove("gifts/getDaoJu");
-			SERVER.replies.remove("systembuy/buyDaoJu");
-		}
+		ChatWithMe_05_MyPropActivity p = open(ChatWithMe_05_MyPropActivity.class);
+		until(() -> text(p, R.id.tv_myprop_jinbi).equals("我的金币12") && !waiting());
+		buy(p);
+		untilToast("错误");
+		assertFalse(waiting());
+		assertEquals(12, me.golds);
 	}
 
 	@Test
