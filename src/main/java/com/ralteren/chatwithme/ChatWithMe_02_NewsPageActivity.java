@@ -47,7 +47,7 @@ public class ChatWithMe_02_NewsPageActivity extends Activity implements OnClickL
 		public void handleMessage(Message msg) {
 			wating.stopProgressDialog();
 			if (msg.what == CODE_FAILURE) {
-				Toast.makeText(getApplicationContext(), "当前网络信号不佳", 0).show();
+				Toast.makeText(getApplicationContext(), "当前网络信号不佳", Toast.LENGTH_SHORT).show();
 			} else if (msg.arg1 == tab) {
 				LinkedList<HashMap<String, Object>> list = (LinkedList<HashMap<String, Object>>) msg.obj;
 				Activity a = ChatWithMe_02_NewsPageActivity.this;
@@ -68,7 +68,7 @@ public class ChatWithMe_02_NewsPageActivity extends Activity implements OnClickL
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_chat_with_me_02__news_page);
 		SysApplication.getInstance().addActivity(this);
-		u_id = getSharedPreferences("userinfo", 0).getString("u_id", "");
+		u_id = getSharedPreferences("userinfo", MODE_PRIVATE).getString("u_id", "");
 		findView();
 		fillData();
 		setLisenter();
@@ -77,7 +77,7 @@ public class ChatWithMe_02_NewsPageActivity extends Activity implements OnClickL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences sp = getSharedPreferences("mysp_push", 0);
+		SharedPreferences sp = getSharedPreferences("mysp_push", MODE_PRIVATE);
 		if (sp.getInt("myjpush_count", 0) != 0 || sp.getInt("myjpush_countchat", 0) != 0
 				|| sp.getInt("myjpush_countpengyou", 0) != 0 || sp.getInt("myjpush_liuyan", 0) != 0
 				|| sp.getInt("myjpush_laifang", 0) != 0) {

@@ -41,7 +41,7 @@ public class ChatWithMe_03_ChatActivity extends Activity implements OnClickListe
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_chat_with_me_03__chat);
 		userId = getIntent().getStringExtra("userId");
-		getSharedPreferences("userinfo", 0).edit().putString("toChatUsername", userId).commit();
+		getSharedPreferences("userinfo", MODE_PRIVATE).edit().putString("toChatUsername", userId).commit();
 		list.add(getIntent().getStringExtra("qustion"));
 		cansend = true;
 		Message03Adapter.isSend = true;

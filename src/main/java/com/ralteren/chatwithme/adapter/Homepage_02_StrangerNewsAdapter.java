@@ -172,7 +172,7 @@ public class Homepage_02_StrangerNewsAdapter  extends BaseAdapter
 			
 			// Every bound row still in state "0" writes 5 into "mysp_push", and commit runs
 			// synchronously on the UI thread.
-			SharedPreferences myshareds = context.getSharedPreferences("mysp_push", 0);
+			SharedPreferences myshareds = context.getSharedPreferences("mysp_push", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = myshareds.edit();
 			editor.putInt("myjpush_laifang", 5);
 			editor.commit();
