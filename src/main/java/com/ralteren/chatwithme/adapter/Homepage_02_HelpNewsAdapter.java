@@ -220,11 +220,11 @@ public class Homepage_02_HelpNewsAdapter extends BaseAdapter {
 								if (tuijian != null && !"null".equals(tuijian)) {
 									if (tuijian.equals("1")) {// 已点赞
 										Message message = Message.obtain();
-										message.what = 1;
+										message.what = CODE_OK;
 										handler.sendMessage(message);
 									} else if (tuijian.equals("2")) {// 点赞失败
 										Message message = Message.obtain();
-										message.what = 2;
+										message.what = CODE_OKS;
 										handler.sendMessage(message);
 									} else if (tuijian.equals("3")) {// 点赞成功
 										final String zans = Integer
@@ -241,14 +241,14 @@ public class Homepage_02_HelpNewsAdapter extends BaseAdapter {
 										});
 										biaoji = 1;
 										Message message = Message.obtain();
-										message.what = 3;
+										message.what = CODE_OKF;
 										handler.sendMessage(message);
 									} else {
 										handler.sendEmptyMessage(CODE_OKS);
 									}
 								} else {
 									Message message = Message.obtain();
-									message.what = 10;
+									message.what = CODE_FAILURE;
 									handler.sendMessage(message);
 								}
 
