@@ -249,14 +249,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 																"用户名不支持大写字母",
 																ToastUtils
 																		.isSound(),
-																0).show();
+																Toast.LENGTH_SHORT).show();
 											} else {
 												ToastFail
 														.show(getApplicationContext(),
 																"登录失败",
 																ToastUtils
 																		.isSound(),
-																0).show();
+																Toast.LENGTH_SHORT).show();
 											}
 										}
 									});
