@@ -57,10 +57,10 @@ public class ChatWithMe_01_HelpCommentActivity extends Activity implements OnCli
 				getComments();
 				break;
 			case CODE_ADD_FAIL:
-				Toast.makeText(getApplicationContext(), "评论失败", 0).show();
+				Toast.makeText(getApplicationContext(), "评论失败", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_FAILURE:
-				Toast.makeText(getApplicationContext(), "当前网络信号不佳", 0).show();
+				Toast.makeText(getApplicationContext(), "当前网络信号不佳", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

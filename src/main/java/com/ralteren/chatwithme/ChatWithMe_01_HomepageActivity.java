@@ -2278,7 +2278,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						Toast.makeText(
 								ChatWithMe_01_HomepageActivity.this,
 								ChatActivity.activityInstance
-										.getToChatUsername() + st10, 1).show();
+										.getToChatUsername() + st10, Toast.LENGTH_LONG).show();
 						ChatActivity.activityInstance.finish();
 					}
 				}

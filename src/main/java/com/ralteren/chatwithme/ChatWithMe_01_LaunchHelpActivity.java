@@ -166,7 +166,7 @@ public class ChatWithMe_01_LaunchHelpActivity extends Activity implements
 							handler.post(new Runnable() {
 								public void run() {
 									Toast.makeText(ChatWithMe_01_LaunchHelpActivity.this,
-											"修改信息失败，请重新上传", 1)
+											"修改信息失败，请重新上传", Toast.LENGTH_LONG)
 											.show();
 								}
 							});
@@ -174,7 +174,7 @@ public class ChatWithMe_01_LaunchHelpActivity extends Activity implements
 					}
 				}).start();
 			} else {
-				Toast.makeText(this, "请完善相关信息", 1).show();
+				Toast.makeText(this, "请完善相关信息", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
