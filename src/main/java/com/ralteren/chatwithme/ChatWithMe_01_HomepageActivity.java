@@ -283,7 +283,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 			
 			switch (msg.what) {
 			case CODE_FAILURE:
-				lv_homepage_homelistview.setVisibility(4);
+				lv_homepage_homelistview.setVisibility(View.INVISIBLE);
 				Toast.makeText(getApplicationContext(), "当前网络信号不佳",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -308,7 +308,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 				lv_homepage_homelistview.setAdapter(siteadapters);
 				break;
 			case CODE_OKF:
-				lv_homepage_homelistview.setVisibility(0);
+				lv_homepage_homelistview.setVisibility(View.VISIBLE);
 				arrlist_collect1.clear();
 				arrlist_collect1.addAll((List<HashMap<String, Object>>) msg.obj);
 				helpadapter = new Homepage_01_HelpitemAdapter(
