@@ -691,7 +691,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 	
 		iv_bottom_yuandian_two = (ImageView) findViewById(R.id.iv_bottom_yuandian_two);
 		// 从sp存储中获取的未读数
-		SharedPreferences sp1 = getSharedPreferences("mysp_push", 0);
+		SharedPreferences sp1 = getSharedPreferences("mysp_push", Activity.MODE_PRIVATE);
 		int i = sp1.getInt("myjpush_count", 0);
 		int j = sp1.getInt("myjpush_countchat", 0);
 		int k = sp1.getInt("myjpush_countpengyou", 0);
@@ -726,7 +726,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 	/** 初始化控件 */
 	private void findView() {
 		
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", Activity.MODE_PRIVATE);
 		login = sp.getString("userlogin", "0");
 		Longitude = sp.getString("Longitude", "0");
 		Latitude = sp.getString("Latitude", "0");

@@ -71,7 +71,7 @@ public class ChatWithMe_01_ZhenXinHuaActivity_2 extends Activity implements View
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_chat_with_me_zhenxinhua_item);
-        SharedPreferences sp = getSharedPreferences("userinfo", 0);
+        SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
         u_to_id = sp.getString("toChatUsername", "");
         userId = sp.getString("u_id", "");
         u_from_id = sp.getString("u_tel", "");
