@@ -2321,18 +2321,18 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								handler.sendMessage(message);
 							} else {
 								Message message = Message.obtain();
-								message.what = 10;
+								message.what = CODE_FAILURE;
 								handler.sendMessage(message);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							Message message = Message.obtain();
-							message.what = 10;
+							message.what = CODE_FAILURE;
 							handler.sendMessage(message);
 						}
 					} else {
 						Message message = Message.obtain();
-						message.what = 10;
+						message.what = CODE_FAILURE;
 						handler.sendMessage(message);
 					}
 				}

@@ -155,7 +155,7 @@ public class ChatWithMe_01_LaunchHelpActivity extends Activity implements
 								JSONObject jsonObj = new JSONObject(res);
 								if (jsonObj.getString("res").equals("true")) {
 									Message message = Message.obtain();
-									message.what = 1;
+									message.what = CODE_OK;
 									handler.sendMessage(message);
 								}
 							} catch (Exception e) {
