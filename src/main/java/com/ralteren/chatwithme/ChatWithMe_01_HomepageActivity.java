@@ -2201,7 +2201,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 		// 保存msg
 		inviteMessgeDao.saveMessage(msg);
 		// 未读数为0时加1
-		User user = (User) ((DemoHXSDKHelper) HXSDKHelper.getInstance())
+		User user = ((DemoHXSDKHelper) HXSDKHelper.getInstance())
 				.getContactList().get("item_new_friends");
 		if (user.getUnreadMsgCount() == 0)
 			user.setUnreadMsgCount(user.getUnreadMsgCount() + 1);
