@@ -283,7 +283,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 			
 			switch (msg.what) {
 			case CODE_FAILURE:
-				lv_homepage_homelistview.setVisibility(4);
+				lv_homepage_homelistview.setVisibility(View.INVISIBLE);
 				Toast.makeText(getApplicationContext(), "当前网络信号不佳",
 						Toast.LENGTH_SHORT).show();
 				break;
@@ -308,7 +308,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 				lv_homepage_homelistview.setAdapter(siteadapters);
 				break;
 			case CODE_OKF:
-				lv_homepage_homelistview.setVisibility(0);
+				lv_homepage_homelistview.setVisibility(View.VISIBLE);
 				arrlist_collect1.clear();
 				arrlist_collect1.addAll((List<HashMap<String, Object>>) msg.obj);
 				helpadapter = new Homepage_01_HelpitemAdapter(
@@ -691,7 +691,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 	
 		iv_bottom_yuandian_two = (ImageView) findViewById(R.id.iv_bottom_yuandian_two);
 		// 从sp存储中获取的未读数
-		SharedPreferences sp1 = getSharedPreferences("mysp_push", 0);
+		SharedPreferences sp1 = getSharedPreferences("mysp_push", Activity.MODE_PRIVATE);
 		int i = sp1.getInt("myjpush_count", 0);
 		int j = sp1.getInt("myjpush_countchat", 0);
 		int k = sp1.getInt("myjpush_countpengyou", 0);
@@ -726,7 +726,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 	/** 初始化控件 */
 	private void findView() {
 		
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", Activity.MODE_PRIVATE);
 		login = sp.getString("userlogin", "0");
 		Longitude = sp.getString("Longitude", "0");
 		Latitude = sp.getString("Latitude", "0");
@@ -2201,7 +2201,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 		// 保存msg
 		inviteMessgeDao.saveMessage(msg);
 		// 未读数为0时加1
-		User user = (User) ((DemoHXSDKHelper) HXSDKHelper.getInstance())
+		User user = ((DemoHXSDKHelper) HXSDKHelper.getInstance())
 				.getContactList().get("item_new_friends");
 		if (user.getUnreadMsgCount() == 0)
 			user.setUnreadMsgCount(user.getUnreadMsgCount() + 1);
@@ -2278,7 +2278,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						Toast.makeText(
 								ChatWithMe_01_HomepageActivity.this,
 								ChatActivity.activityInstance
-										.getToChatUsername() + st10, 1).show();
+										.getToChatUsername() + st10, Toast.LENGTH_LONG).show();
 						ChatActivity.activityInstance.finish();
 					}
 				}
@@ -2321,18 +2321,18 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								handler.sendMessage(message);
 							} else {
 								Message message = Message.obtain();
-								message.what = 10;
+								message.what = CODE_FAILURE;
 								handler.sendMessage(message);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							Message message = Message.obtain();
-							message.what = 10;
+							message.what = CODE_FAILURE;
 							handler.sendMessage(message);
 						}
 					} else {
 						Message message = Message.obtain();
-						message.what = 10;
+						message.what = CODE_FAILURE;
 						handler.sendMessage(message);
 					}
 				}
