@@ -55,7 +55,7 @@ public class ChatWithMe_05_FriendsActivity extends Activity implements OnClickLi
 			wating.stopProgressDialog();
 			switch (msg.what) {
 			case CODE_NO_NET:
-				Toast.makeText(getApplicationContext(), "当前网络信号不佳", 0).show();
+				Toast.makeText(getApplicationContext(), "当前网络信号不佳", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_OKS:
 				Homepage_01_OnlineAdapter siteadapter = new Homepage_01_OnlineAdapter(
@@ -65,7 +65,7 @@ public class ChatWithMe_05_FriendsActivity extends Activity implements OnClickLi
 				break;
 
 			case CODE_FAILURE:
-				Toast.makeText(getApplicationContext(), "当前网络信号不佳", 0).show();
+				Toast.makeText(getApplicationContext(), "当前网络信号不佳", Toast.LENGTH_SHORT).show();
 				break;
 
 			}

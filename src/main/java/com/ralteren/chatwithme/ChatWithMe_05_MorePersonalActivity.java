@@ -74,11 +74,11 @@ public class ChatWithMe_05_MorePersonalActivity extends Activity implements View
 			wating.stopProgressDialog();
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(getApplicationContext(),"当前网络不可用", 0).show();
+				Toast.makeText(getApplicationContext(),"当前网络不可用", Toast.LENGTH_SHORT).show();
 				break;
 
 			case 1:
-				Toast.makeText(ChatWithMe_05_MorePersonalActivity.this, "数据更新成功", 1).show();
+				Toast.makeText(ChatWithMe_05_MorePersonalActivity.this, "数据更新成功", Toast.LENGTH_LONG).show();
 				SharedPreferences sps = getSharedPreferences("userinfo",
 						MODE_PRIVATE);
 				SharedPreferences.Editor editor = sps.edit();

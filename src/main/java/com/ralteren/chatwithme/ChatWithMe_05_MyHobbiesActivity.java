@@ -85,7 +85,7 @@ public class ChatWithMe_05_MyHobbiesActivity extends Activity implements
 				int number = nums - s.length();
 				tv_hobby_nums.setText("" + number);
 				if (number==0) {
-					Toast.makeText(ChatWithMe_05_MyHobbiesActivity.this, "输入自出已达上线，不能在输入", 1).show();
+					Toast.makeText(ChatWithMe_05_MyHobbiesActivity.this, "输入自出已达上线，不能在输入", Toast.LENGTH_LONG).show();
 				}
 				selectionStart = et_hobby_content.getSelectionStart();
 				selectionEnd = et_hobby_content.getSelectionEnd();
@@ -152,7 +152,7 @@ public class ChatWithMe_05_MyHobbiesActivity extends Activity implements
 						"当前网络不可用", Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_OK:
-				Toast.makeText(ChatWithMe_05_MyHobbiesActivity.this, "数据更新成功", 1).show();
+				Toast.makeText(ChatWithMe_05_MyHobbiesActivity.this, "数据更新成功", Toast.LENGTH_LONG).show();
 				SharedPreferences sps=getSharedPreferences("userinfo", MODE_PRIVATE);
 				Editor editor=sps.edit();
 				editor.putString("u_hobs",u_hob);

@@ -119,7 +119,7 @@ public class ChatWithMe_05_MyhabbyActivity extends Activity implements
 			break;
 		case R.id.tv_login_right:
 			if (et_habby_myhabby.getText().toString().equals("")) {
-				Toast.makeText(ChatWithMe_05_MyhabbyActivity.this, "请输入个性签名的内容", 1)
+				Toast.makeText(ChatWithMe_05_MyhabbyActivity.this, "请输入个性签名的内容", Toast.LENGTH_LONG)
 						.show();
 			} else {
 				wating.startProgressDialog(ChatWithMe_05_MyhabbyActivity.this);
@@ -176,7 +176,7 @@ public class ChatWithMe_05_MyhabbyActivity extends Activity implements
 						MODE_PRIVATE);
 				Editor editor = sps.edit();
 				Toast.makeText(ChatWithMe_05_MyhabbyActivity.this, "个性签名修改成功",
-						1).show();
+						Toast.LENGTH_LONG).show();
 				editor.putString("u_sign", et_habby_myhabby.getText()
 						.toString());
 				editor.commit();

@@ -43,19 +43,19 @@ public class ChatWithMe_05_SignatureActivity extends Activity implements View.On
 			removeMessages(22222);
 			switch (msg.what) {
 			case 22222:
-				Toast.makeText(ChatWithMe_05_SignatureActivity.this, "网络有延时，请移步到网络好的地方", 0).show();
+				Toast.makeText(ChatWithMe_05_SignatureActivity.this, "网络有延时，请移步到网络好的地方", Toast.LENGTH_SHORT).show();
 				wating.stopProgressDialog();
 				break;
 			case CODE_OK:
 
-				Toast.makeText(ChatWithMe_05_SignatureActivity.this, "个性签名修改成功", 1).show();
+				Toast.makeText(ChatWithMe_05_SignatureActivity.this, "个性签名修改成功", Toast.LENGTH_LONG).show();
 				editor.putString("u_sign", et_signature_myhabby.getText().toString());
 				editor.commit();
 				finish();
 				break;
 			// 没有网络的时候
 			case CODE_NO_NET:
-				Toast.makeText(getApplicationContext(), "当前网络不可用", 0).show();
+				Toast.makeText(getApplicationContext(), "当前网络不可用", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -145,7 +145,7 @@ public class ChatWithMe_05_SignatureActivity extends Activity implements View.On
 
 		case R.id.tv_login_right:
 			if (et_signature_myhabby.getText().toString().equals("")) {
-				Toast.makeText(this, "请输入个性签名的内容", 1).show();
+				Toast.makeText(this, "请输入个性签名的内容", Toast.LENGTH_LONG).show();
 			} else {
 
 				wating.startProgressDialog(this);

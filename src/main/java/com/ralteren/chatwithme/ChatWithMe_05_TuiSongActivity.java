@@ -70,7 +70,7 @@ public class ChatWithMe_05_TuiSongActivity extends Activity implements View.OnCl
 		switch (v.getId()) {
 		case R.id.bt_tuisong_first:
 			if (login.equals("0")) {
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(this, ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {
@@ -79,7 +79,7 @@ public class ChatWithMe_05_TuiSongActivity extends Activity implements View.OnCl
 			break;
 		case R.id.bt_tuisong_second:
 			if (login.equals("0")) {
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(this, ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {
@@ -88,7 +88,7 @@ public class ChatWithMe_05_TuiSongActivity extends Activity implements View.OnCl
 			break;
 		case R.id.bt_tuisong_three:
 			if (login.equals("0")) {
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(this, ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {
@@ -97,7 +97,7 @@ public class ChatWithMe_05_TuiSongActivity extends Activity implements View.OnCl
 			break;
 		case R.id.bt_tuisong_four:
 			if (login.equals("0")) {
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(this, ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {
@@ -106,7 +106,7 @@ public class ChatWithMe_05_TuiSongActivity extends Activity implements View.OnCl
 			break;
 		case R.id.bt_tuisong_five:
 			if (login.equals("0")) {
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(this, ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {
@@ -115,7 +115,7 @@ public class ChatWithMe_05_TuiSongActivity extends Activity implements View.OnCl
 			break;
 		case R.id.bt_tuisong_six:
 			if (login.equals("0")) {
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(this, ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {
@@ -124,7 +124,7 @@ public class ChatWithMe_05_TuiSongActivity extends Activity implements View.OnCl
 			break;
 		case R.id.bt_tuisong_seven:
 			if (login.equals("0")) {
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(this, ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {
@@ -133,7 +133,7 @@ public class ChatWithMe_05_TuiSongActivity extends Activity implements View.OnCl
 			break;
 		case R.id.bt_tuisong_eight:
 			if (login.equals("0")) {
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(this, ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {
@@ -142,7 +142,7 @@ public class ChatWithMe_05_TuiSongActivity extends Activity implements View.OnCl
 			break;
 		case R.id.bt_tuisong_nine:
 			if (login.equals("0")) {
-				Toast.makeText(this, "请先登录", 1).show();
+				Toast.makeText(this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(this, ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {

@@ -70,7 +70,7 @@ public class ChatWithMe_05_VoiceSettingActivity extends Activity implements
 			break;
 		case R.id.bt_voice_first:
 			if (login.equals("0")) {
-				Toast.makeText(ChatWithMe_05_VoiceSettingActivity.this, "请先登录", 1).show();
+				Toast.makeText(ChatWithMe_05_VoiceSettingActivity.this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(ChatWithMe_05_VoiceSettingActivity.this,	ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {
@@ -78,7 +78,7 @@ public class ChatWithMe_05_VoiceSettingActivity extends Activity implements
 			break;
 		case R.id.bt_voice_second:
 			if (login.equals("0")) {
-				Toast.makeText(ChatWithMe_05_VoiceSettingActivity.this, "请先登录", 1).show();
+				Toast.makeText(ChatWithMe_05_VoiceSettingActivity.this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(ChatWithMe_05_VoiceSettingActivity.this,	ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {
@@ -86,7 +86,7 @@ public class ChatWithMe_05_VoiceSettingActivity extends Activity implements
 			break;
 		case R.id.bt_voice_three:
 			if (login.equals("0")) {
-				Toast.makeText(ChatWithMe_05_VoiceSettingActivity.this, "请先登录", 1).show();
+				Toast.makeText(ChatWithMe_05_VoiceSettingActivity.this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(ChatWithMe_05_VoiceSettingActivity.this,	ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {
@@ -94,7 +94,7 @@ public class ChatWithMe_05_VoiceSettingActivity extends Activity implements
 			break;
 		case R.id.bt_voice_four:
 			if (login.equals("0")) {
-				Toast.makeText(ChatWithMe_05_VoiceSettingActivity.this, "请先登录", 1).show();
+				Toast.makeText(ChatWithMe_05_VoiceSettingActivity.this, "请先登录", Toast.LENGTH_LONG).show();
 				intent.setClass(ChatWithMe_05_VoiceSettingActivity.this,	ChatWithMe_00_LoginRegistActivity.class);
 				startActivity(intent);
 			} else if (login.equals("1")) {

@@ -55,7 +55,7 @@ class PhotoAdapter extends BaseAdapter {
 					if (list.size()<8) {
 						mDialog.popSelectDialog();
 					} else {
-						Toast.makeText(context, "照片上传已超过上限！", 0).show();
+						Toast.makeText(context, "照片上传已超过上限！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
