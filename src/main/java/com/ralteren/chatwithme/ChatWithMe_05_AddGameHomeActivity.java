@@ -50,7 +50,7 @@ public class ChatWithMe_05_AddGameHomeActivity extends Activity implements View.
     //填充数据，显示金币和赞值
     private void fillData() {
         tv_login_middle.setText("增加游戏房间");
-        SharedPreferences sp = getSharedPreferences("userinfo", 0);
+        SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
         goldcount = sp.getString("u_golds", "0");
         zancount = sp.getString("u_zans", "0");
 

@@ -59,7 +59,7 @@ public class ChatWithMe_05_Photo_AlbumActivity extends Activity implements OnCli
 				requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_chat_with_me_05__photo_album);
 		SharedPreferences sharedPreferences1 = getSharedPreferences(
-				"userinfo", 0);
+				"userinfo", MODE_PRIVATE);
 		u_id=sharedPreferences1.getString("u_id", "0");
 		findView();
 		fillData();

@@ -61,7 +61,7 @@ public class ChatWithMe_05_VoiceSettingActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		login = sp.getString("userlogin", "");
 		switch (v.getId()) {
 

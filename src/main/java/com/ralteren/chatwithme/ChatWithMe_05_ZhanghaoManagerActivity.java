@@ -40,7 +40,7 @@ public class ChatWithMe_05_ZhanghaoManagerActivity extends Activity implements V
 		findView();
 		fillData();
 		setLisenter();
-		SharedPreferences myshared = getSharedPreferences("userinfo",0);
+		SharedPreferences myshared = getSharedPreferences("userinfo",MODE_PRIVATE);
 		u_id = myshared.getString("u_id", "");
 	}
 
@@ -102,7 +102,7 @@ public class ChatWithMe_05_ZhanghaoManagerActivity extends Activity implements V
 
 							// 清空登录信息
 							SharedPreferences myshared = 	getSharedPreferences("userinfo",
-											0);
+											MODE_PRIVATE);
 							SharedPreferences.Editor editor = myshared.edit();
 							editor.clear();
 							editor.commit();
