@@ -109,7 +109,7 @@ public class ChatWithMe_05_CollectQuestionActivity extends Activity implements
 				String res = ConnectWeb.sendPost(path, key, value);
 				System.out.println("res[][]++" + res);
 				Message message = Message.obtain();
-				message.what = 1;
+				message.what = CODE_OK;
 				message.obj = res;
 				handler.sendMessage(message);
 			}

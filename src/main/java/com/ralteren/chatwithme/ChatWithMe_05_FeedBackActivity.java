@@ -124,7 +124,7 @@ public class ChatWithMe_05_FeedBackActivity extends Activity implements
 						handler.sendMessage(message);
 					} else {
 						Message message = Message.obtain();
-						message.what = 0;
+						message.what = CODE_FAILURE;
 						handler.sendMessage(message);
 					}
 

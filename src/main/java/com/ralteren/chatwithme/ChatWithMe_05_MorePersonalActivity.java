@@ -73,11 +73,11 @@ public class ChatWithMe_05_MorePersonalActivity extends Activity implements View
 		public void handleMessage(android.os.Message msg) {
 			wating.stopProgressDialog();
 			switch (msg.what) {
-			case 0:
+			case CODE_NO_NET:
 				Toast.makeText(getApplicationContext(),"当前网络不可用", Toast.LENGTH_SHORT).show();
 				break;
 
-			case 1:
+			case CODE_OK:
 				Toast.makeText(ChatWithMe_05_MorePersonalActivity.this, "数据更新成功", Toast.LENGTH_LONG).show();
 				SharedPreferences sps = getSharedPreferences("userinfo",
 						MODE_PRIVATE);
