@@ -139,7 +139,7 @@ public class ChatWithMe_05_Photo_AlbumActivity extends Activity implements OnCli
      */  
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {  
 		Log.e("onActivityResult", requestCode + "**" + resultCode);  
-		if(resultCode == 0){  
+		if(resultCode == RESULT_CANCELED){  
 			return;  
 		}  
   
