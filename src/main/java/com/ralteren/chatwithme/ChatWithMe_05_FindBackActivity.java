@@ -75,8 +75,8 @@ public class ChatWithMe_05_FindBackActivity extends Activity implements View.OnC
 		rl_findback_phone = (RelativeLayout)findViewById(R.id.rl_findback_phone);
 		
 		//下面的竖线
-		v_line_left = (View)findViewById(R.id.v_line_left);
-		v_line_right = (View)findViewById(R.id.v_line_right);
+		v_line_left = findViewById(R.id.v_line_left);
+		v_line_right = findViewById(R.id.v_line_right);
 
 		
 		
