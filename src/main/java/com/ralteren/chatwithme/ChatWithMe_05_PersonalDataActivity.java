@@ -119,7 +119,7 @@ protected ImageLoader imageLoader =ImageLoader.getInstance();
 								if (albums[i] == null) {
 									continue;
 								}
-								String s=albums[i].toString();
+								String s=albums[i];
 								switch (i) {
 								case 0:									
 									imageLoader.displayImage(s, riv_personaldata_roundimageview1);
