@@ -210,7 +210,7 @@ public class ChatWithMe_05_MyGiftFromSBActivity extends Activity implements View
 				wating.stopProgressDialog();
 				switch (msg.what) {
 				case  CODE_NO_NET:
-					Toast.makeText(getApplicationContext(), "当前网络信号不佳", 0).show();
+					Toast.makeText(getApplicationContext(), "当前网络信号不佳", Toast.LENGTH_SHORT).show();
 					break;
 				case  CODE_OK:
 					tv_mygift_top_first.setText("0");
@@ -263,7 +263,7 @@ public class ChatWithMe_05_MyGiftFromSBActivity extends Activity implements View
 
 					break;
 				case  CODE_FAILURE:
-					Toast.makeText(getApplicationContext(), "当前网络信号不佳", 0).show();
+					Toast.makeText(getApplicationContext(), "当前网络信号不佳", Toast.LENGTH_SHORT).show();
 					break;
 				default:
 					break;
@@ -474,7 +474,7 @@ public class ChatWithMe_05_MyGiftFromSBActivity extends Activity implements View
 					sendGifts(u_id,u_tel,u_id_get,g_gid,nums);
 					dialog.dismiss();
 				}else{
-					Toast.makeText(getApplicationContext(), "请输入数字！", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入数字！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -495,23 +495,23 @@ public class ChatWithMe_05_MyGiftFromSBActivity extends Activity implements View
 			wating.stopProgressDialog();
 			switch (msg.what) {
 			case  CODE_NO_NET:
-				Toast.makeText(getApplicationContext(), "处理失败，请稍后重试", 0).show();
+				Toast.makeText(getApplicationContext(), "处理失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				break;
 			case  1111:
 				try {
 					JSONObject jo = new JSONObject(msg.obj.toString());
 					if("301".equals(jo.getString("res"))){
-						Toast.makeText(ChatWithMe_05_MyGiftFromSBActivity.this.getApplicationContext(), "礼物不够，无法赠送，请先购买", 0).show();
+						Toast.makeText(ChatWithMe_05_MyGiftFromSBActivity.this.getApplicationContext(), "礼物不够，无法赠送，请先购买", Toast.LENGTH_SHORT).show();
 					}
 					if("302".equals(jo.getString("res"))){
-						Toast.makeText(ChatWithMe_05_MyGiftFromSBActivity.this.getApplicationContext(), "处理失败，请稍后重试", 0).show();
+						Toast.makeText(ChatWithMe_05_MyGiftFromSBActivity.this.getApplicationContext(), "处理失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 					if("200".equals(jo.getString("res"))){
-						Toast.makeText(ChatWithMe_05_MyGiftFromSBActivity.this.getApplicationContext(), "礼物赠送成功", 0).show();
+						Toast.makeText(ChatWithMe_05_MyGiftFromSBActivity.this.getApplicationContext(), "礼物赠送成功", Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "处理失败，请稍后重试", 0).show();
+					Toast.makeText(getApplicationContext(), "处理失败，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 
 				break;

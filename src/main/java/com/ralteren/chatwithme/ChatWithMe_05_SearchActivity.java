@@ -113,7 +113,7 @@ public class ChatWithMe_05_SearchActivity extends Activity implements View.OnCli
 			break;
 		case R.id.tv_login_right_five:// 搜索结果
 			if (et_search_zhanghao.getText().toString() == null || "".equals(et_search_zhanghao.getText().toString())) {
-				Toast.makeText(getApplicationContext(), "搜索内容不能为空", 0).show();
+				Toast.makeText(getApplicationContext(), "搜索内容不能为空", Toast.LENGTH_SHORT).show();
 			} else {
 				search();
 			}

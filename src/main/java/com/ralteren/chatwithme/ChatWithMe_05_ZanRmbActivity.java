@@ -343,7 +343,7 @@ public class ChatWithMe_05_ZanRmbActivity extends Activity implements
 				// 添加数据
 				editor.commit();
 				tv_duihuan_zanzhi.setText(resultcount);
-				Toast.makeText(getApplicationContext(), "兑换成功", 0).show();
+				Toast.makeText(getApplicationContext(), "兑换成功", Toast.LENGTH_SHORT).show();
 				alertDialog.dismiss();
 				break;
 			case OKB:
@@ -363,11 +363,11 @@ public class ChatWithMe_05_ZanRmbActivity extends Activity implements
 				break;
 			case NOTOK:
 				Toast.makeText(getApplicationContext(),
-						R.string.network_unavailable, 0).show();
+						R.string.network_unavailable, Toast.LENGTH_SHORT).show();
 				break;
 			case CODE_NO_NET:
 				Toast.makeText(getApplicationContext(),
-						"赞值不够，兑换失败 ", 0).show();
+						"赞值不够，兑换失败 ", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
