@@ -94,7 +94,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		iv_bottom_yuandian_two = (ImageView) findViewById(R.id.iv_bottom_yuandian_two);// 底部最下边我的图标
-		SharedPreferences sp = getSharedPreferences("mysp_push", 0);
+		SharedPreferences sp = getSharedPreferences("mysp_push", MODE_PRIVATE);
 		int myJpushCount = sp.getInt("myjpush_count", 0);
 		int myJpushCountChat = sp.getInt("myjpush_countchat", 0);
 		int myJpushCountPengyou = sp.getInt("myjpush_countpengyou", 0);
@@ -119,7 +119,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 		setContentView(R.layout.activity_chat_with_me__minepage);
 		screenDisplay = AppUtil.getScreenDisplay(this);
 		screenWidth = screenDisplay[0] / 3;
-		SharedPreferences userinfo = getSharedPreferences("userinfo", 0);
+		SharedPreferences userinfo = getSharedPreferences("userinfo", MODE_PRIVATE);
 		u_ids = userinfo.getString("u_id", "");
 		findView();
 		fillData();
@@ -187,7 +187,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		login = getSharedPreferences("userinfo", 0).getString("userlogin", "");
+		login = getSharedPreferences("userinfo", MODE_PRIVATE).getString("userlogin", "");
 		switch (v.getId()) {
 		case R.id.ll_minepager_personal:
 			intent.setClass(ChatWithMe_05_MinepageActivity.this,

@@ -171,7 +171,7 @@ public class ChatWithMe_05_MyGiftActivity extends Activity implements OnClickLis
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		SysApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_chat_with_me_05__my_gift);
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// Falls back to an empty id when none is stored, and that empty value is still posted with
 		// each request.
 		u_id = sp.getString("u_id", "");

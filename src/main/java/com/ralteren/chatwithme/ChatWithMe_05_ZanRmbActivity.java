@@ -86,7 +86,7 @@ public class ChatWithMe_05_ZanRmbActivity extends Activity implements
 	}
 	private void fillData() {
 		tv_login_middle.setText("兑换");
-		myshared = getSharedPreferences("userinfo", 0);
+		myshared = getSharedPreferences("userinfo", MODE_PRIVATE);
 		z_uid = myshared.getString("u_id", "-1");
 		resultcount = myshared.getString("u_zans", "0");
 		getBili();//兑换比例
@@ -99,7 +99,7 @@ public class ChatWithMe_05_ZanRmbActivity extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SharedPreferences myshared = getSharedPreferences("userinfo",0);
+				SharedPreferences myshared = getSharedPreferences("userinfo",MODE_PRIVATE);
 				String u_pic = myshared.getString("u_pic", "");
 				String u_name = myshared.getString("u_real_name", "暂无");
 				String rmb = ListItem.get(position).get("rmbtext").toString();
@@ -335,7 +335,7 @@ public class ChatWithMe_05_ZanRmbActivity extends Activity implements
 
 			switch (msg.what) {
 			case CODE_OK:
-				SharedPreferences sp = getSharedPreferences("userinfo", 0);
+				SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 				// 实例化
 				SharedPreferences.Editor editor = sp.edit();
 				resultcount = String.valueOf(Integer.parseInt(resultcount)-(Integer.parseInt(z_rmb)/100 * bili));
