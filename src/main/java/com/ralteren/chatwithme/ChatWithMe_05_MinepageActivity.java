@@ -336,7 +336,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 								.findViewById(R.id.tv_dialog_sure);
 						tv_dialog_notsure = (TextView) window
 								.findViewById(R.id.tv_dialog_notsure);
-						view_one = (View) window.findViewById(R.id.view_one);
+						view_one = window.findViewById(R.id.view_one);
 						tv_dialog_title.setVisibility(View.GONE);
 						view_one.setVisibility(View.GONE);
 						tv_dialog_content.setText("您不是会员，是否成为会员？");
@@ -417,7 +417,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 								.findViewById(R.id.tv_dialog_sure);
 						tv_dialog_notsure = (TextView) window
 								.findViewById(R.id.tv_dialog_notsure);
-						view_one = (View) window.findViewById(R.id.view_one);
+						view_one = window.findViewById(R.id.view_one);
 						tv_dialog_title.setVisibility(View.GONE);
 						view_one.setVisibility(View.GONE);
 						tv_dialog_content.setText("您不是会员，是否成为会员？");
@@ -484,7 +484,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 								.findViewById(R.id.tv_dialog_sure);
 						tv_dialog_notsure = (TextView) window
 								.findViewById(R.id.tv_dialog_notsure);
-						view_one = (View) window.findViewById(R.id.view_one);
+						view_one = window.findViewById(R.id.view_one);
 						tv_dialog_title.setVisibility(View.GONE);
 						view_one.setVisibility(View.GONE);
 						tv_dialog_content.setText("请选择性别");
@@ -734,7 +734,7 @@ public class ChatWithMe_05_MinepageActivity extends Activity implements
 						.findViewById(R.id.tv_dialog_sure);
 				tv_dialog_notsure = (TextView) window
 						.findViewById(R.id.tv_dialog_notsure);
-				view_one = (View) window.findViewById(R.id.view_one);
+				view_one = window.findViewById(R.id.view_one);
 				tv_dialog_title.setVisibility(View.GONE);
 				view_one.setVisibility(View.GONE);
 				tv_dialog_content.setText("辛苦排来的队伍来之不易，确定退出！");

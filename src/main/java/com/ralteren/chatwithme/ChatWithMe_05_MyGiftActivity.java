@@ -182,7 +182,7 @@ public class ChatWithMe_05_MyGiftActivity extends Activity implements OnClickLis
 		screenWidth =(int) (screenDisplay[0]/5*4.5);
 		// The same truncation applies in tenths: 1080/10 = 108, and 108 * 9 = 972. Both statics
 		// set the width and height of every gift detail dialog.
-		screenHight =(int) (screenDisplay[0]/10*9);
+		screenHight =screenDisplay[0]/10*9;
 		findView();
 		fillData();
 		setLisenter();
