@@ -171,7 +171,7 @@ public class ChatWithMe_05_MyGiftActivity extends Activity implements OnClickLis
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		SysApplication.getInstance().addActivity(this);
 		setContentView(R.layout.activity_chat_with_me_05__my_gift);
-		SharedPreferences sp = getSharedPreferences("userinfo", 0);
+		SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 		// Falls back to an empty id when none is stored, and that empty value is still posted with
 		// each request.
 		u_id = sp.getString("u_id", "");
@@ -182,7 +182,7 @@ public class ChatWithMe_05_MyGiftActivity extends Activity implements OnClickLis
 		screenWidth =(int) (screenDisplay[0]/5*4.5);
 		// The same truncation applies in tenths: 1080/10 = 108, and 108 * 9 = 972. Both statics
 		// set the width and height of every gift detail dialog.
-		screenHight =(int) (screenDisplay[0]/10*9);
+		screenHight =screenDisplay[0]/10*9;
 		findView();
 		fillData();
 		setLisenter();
