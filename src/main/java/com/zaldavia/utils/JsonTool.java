@@ -108,7 +108,7 @@ public class JsonTool {
 	public static LinkedList<HashMap<String, Object>> getListdates(String res) throws Exception {
 		String tuijians = new JSONObject(new JSONObject(res).getString("res")).getString("Listdates");
 		LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
-		for (Map<String, String> m : getListByJson(tuijians, 10)) {
+		for (Map<String, String> m : getListByJson(tuijians, StaticMember.TuiJian)) {
 			list.add(new HashMap<String, Object>(m));
 		}
 		return list;
