@@ -68,7 +68,7 @@ public class MyDialog extends Dialog {
 		et_dialog_beizhu = (EditText) findViewById(R.id.et_dialog_beizhu);
 		ll_one = (LinearLayout) findViewById(R.id.ll_one);
 		rl_one = (RelativeLayout) findViewById(R.id.rl_one);
-		view_one = (View) findViewById(R.id.view_one);
+		view_one = findViewById(R.id.view_one);
 		tv_dialog_sure.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
