@@ -92,51 +92,51 @@ public class Store {
 		long now = System.currentTimeMillis();
 		switch (m) {
 		case "users/sendAuthCode": {
-			String tel = s("tel");
+			String tel = param("tel");
 			if (tel.isEmpty())
-				return r(false, "手机号不能为空");
+				return reply(false, "手机号不能为空");
 			if (userByTel(tel) != null)
-				return r(false, "该手机号已注册");
+				return reply(false, "该手机号已注册");
 			String code = String.format("%06d", random.nextInt(1000000));
 			codes.put(tel, code);
-			return r(true, "验证码已发送:" + code);
+			return reply(true, "验证码已发送:" + code);
 		}
 		case "users/userRegNoPic": {
-			String tel = s("u_tel"), psw = s("u_psw"), code = s("a_code");
+			String tel = param("u_tel"), psw = param("u_psw"), code = param("a_code");
 			if (tel.isEmpty() || psw.isEmpty() || code.isEmpty())
-				return r(false, "请填写完整信息");
+				return reply(false, "请填写完整信息");
 			if (userByTel(tel) != null)
-				return r(false, "该手机号已注册");
+				return reply(false, "该手机号已注册");
 			if (!code.equals(codes.get(tel)))
-				return r(false, "验证码错误");
+				return reply(false, "验证码错误");
 			codes.remove(tel);
 			register(tel, psw);
-			return r(true, "注册成功");
+			return reply(true, "注册成功");
 		}
 		case "users/userLogin": {
-			User u = userByTel(s("u_tel"));
+			User u = userByTel(param("u_tel"));
 			if (u == null)
-				return r(false, "用户不存在");
-			if (!u.psw.equals(s("u_psw")))
-				return r(false, "密码错误");
+				return reply(false, "用户不存在");
+			if (!u.psw.equals(param("u_psw")))
+				return reply(false, "密码错误");
 			u.online = true;
 			u.lastLogin = now;
-			return r(true, u.profile());
+			return reply(true, u.profile());
 		}
 		case "users/userExit": {
-			User u = u("u_id");
+			User u = userParam("u_id");
 			if (u == null)
-				return r(false, "false");
+				return reply(false, "false");
 			u.online = false;
-			return r(true, "true");
+			return reply(true, "true");
 		}
 		case "users/getUsersOnline":
-			return r(true, wrap(items(users.values().stream().filter(u -> u.online && sexOk(u))
+			return reply(true, wrap(items(users.values().stream().filter(u -> u.online && sexOk(u))
 					.sorted(Comparator.comparingLong((User u) -> u.lastLogin).reversed()))));
 		case "users/getUserByDis":
 		case "users/getUserByDisBySex": {
-			User me = u("u_id");
-			double lat = dbl(s("u_lat"), me == null ? 0 : me.lat), lng = dbl(s("u_lng"), me == null ? 0 : me.lng);
+			User me = userParam("u_id");
+			double lat = dbl(param("u_lat"), me == null ? 0 : me.lat), lng = dbl(param("u_lng"), me == null ? 0 : me.lng);
 			if (me != null) {
 				me.lat = lat;
 				me.lng = lng;
@@ -149,33 +149,33 @@ public class Store {
 						o.addProperty("disc", d < 1000 ? (int) d + "m" : String.format(Locale.US, "%.1fkm", d / 1000));
 						a.add(o);
 					});
-			return r(true, obj("listusers", a));
+			return reply(true, obj("listusers", a));
 		}
 		case "users/getRankedByPages": {
-			String sx = s("u_sex");
+			String sx = param("u_sex");
 			if (!sx.equals("1") && !sx.equals("2") && users.size() < 3)
-				return r(true, obj("Listdates", null));
-			return r(true, wrap(items(users.values().stream().filter(this::sexOk).sorted(Comparator.comparingInt((User u) -> -u.gift)))));
+				return reply(true, obj("Listdates", null));
+			return reply(true, wrap(items(users.values().stream().filter(this::sexOk).sorted(Comparator.comparingInt((User u) -> -u.gift)))));
 		}
 		case "users/yaoYao": {
-			User me = u("u_id");
+			User me = userParam("u_id");
 			List<User> c = users.values().stream().filter(u -> u != me && sexOk(u)).toList();
-			return c.isEmpty() ? r(false, null) : r(true, c.get(random.nextInt(c.size())).item());
+			return c.isEmpty() ? reply(false, null) : reply(true, c.get(random.nextInt(c.size())).item());
 		}
 		case "users/getUserIsVip": {
-			User u = u("u_id");
-			return r(true, u != null && u.isVip());
+			User u = userParam("u_id");
+			return reply(true, u != null && u.isVip());
 		}
 		case "users/getUserdesc": {
-			User u = userByTel(s("u_id"));
+			User u = userByTel(param("u_id"));
 			if (u == null)
-				u = u("u_id");
-			return u == null ? r(false, null) : r(true, obj("u_id", u.id, "u_name", u.name, "u_pic", u.pic));
+				u = userParam("u_id");
+			return u == null ? reply(false, null) : reply(true, obj("u_id", u.id, "u_name", u.name, "u_pic", u.pic));
 		}
 		case "users/getSBspace": {
-			User me = u("u_from_id"), u = u("u_to_id");
+			User me = userParam("u_from_id"), u = userParam("u_to_id");
 			if (u == null)
-				return r(false, null);
+				return reply(false, null);
 			if (me != null && me != u) {
 				u.visitors.remove((Integer) me.id);
 				u.visitors.add(me.id);
@@ -185,13 +185,13 @@ public class Store {
 			o.addProperty("u_vip_isyear", u.isYear());
 			o.addProperty("u_last_login_str", u.lastLogin == 0 ? "" : fmt(u.lastLogin));
 			o.addProperty("u_dis", String.valueOf(me == null ? 0 : Math.round(dist(me.lat, me.lng, u))));
-			return r(true, o);
+			return reply(true, o);
 		}
 		case "users/changeUsers": {
-			User u = u("u_id");
+			User u = userParam("u_id");
 			String sx = p.get("u_sex");
 			if (u == null || sx != null && !sx.equals("1") && !sx.equals("2"))
-				return r(false, "false");
+				return reply(false, "false");
 			if (sx != null)
 				u.sex = num(sx);
 			u.name = set("u_name", u.name);
@@ -204,133 +204,133 @@ public class Store {
 			u.bloodtype = set("u_bloodtype", u.bloodtype);
 			u.jobs = set("u_jobs", u.jobs);
 			u.pet = set("u_pet", u.pet);
-			return r(true, "true");
+			return reply(true, "true");
 		}
 		case "users/getGolds": {
-			User u = u("u_id");
-			return u == null ? r(false, null) : r(true, u.golds);
+			User u = userParam("u_id");
+			return u == null ? reply(false, null) : reply(true, u.golds);
 		}
 		case "users/GoldsToZans": {
-			User u = u("u_id");
-			int n = n("nums");
+			User u = userParam("u_id");
+			int n = intParam("nums");
 			if (u == null || n <= 0)
-				return r(true, "1001");
+				return reply(true, "1001");
 			if (u.golds < n)
-				return r(true, "1000");
+				return reply(true, "1000");
 			u.golds -= n;
 			u.zans += 10 * n;
-			return r(true, "0000");
+			return reply(true, "0000");
 		}
 		case "users/sendZans": {
-			User a = u("u_from_id"), b = u("u_to_id");
-			int n = n("nums");
+			User a = userParam("u_from_id"), b = userParam("u_to_id");
+			int n = intParam("nums");
 			if (a == null || b == null || a == b || n <= 0)
-				return r(true, "302");
+				return reply(true, "302");
 			if (a.zans < n)
-				return r(true, "301");
+				return reply(true, "301");
 			a.zans -= n;
 			b.zans += n;
 			contact(a, b);
-			return r(true, "200");
+			return reply(true, "200");
 		}
 		case "users/toblacklist": {
-			User a = u("fromuid"), b = u("touid");
+			User a = userParam("fromuid"), b = userParam("touid");
 			if (a == null || b == null || a == b)
-				return r(false, "false");
+				return reply(false, "false");
 			if (!a.blacklist.contains(b.id))
 				a.blacklist.add(b.id);
-			return r(true, "true");
+			return reply(true, "true");
 		}
 		case "users/removeblack": {
-			User a = u("fromuid"), b = u("touid");
+			User a = userParam("fromuid"), b = userParam("touid");
 			if (a == null || b == null)
-				return r(false, "false");
+				return reply(false, "false");
 			a.blacklist.remove((Integer) b.id);
-			return r(true, "true");
+			return reply(true, "true");
 		}
 		case "users/getblacklist": {
-			User u = u("u_id");
-			return r(true, wrap(items(u == null ? Stream.empty() : u.blacklist.stream().map(users::get))));
+			User u = userParam("u_id");
+			return reply(true, wrap(items(u == null ? Stream.empty() : u.blacklist.stream().map(users::get))));
 		}
 		case "users/zuijinLianxi": {
-			User u = u("u_id");
-			return r(true, obj("fList", wrap(items(latest(u == null ? List.of() : u.contacts)))));
+			User u = userParam("u_id");
+			return reply(true, obj("fList", wrap(items(latest(u == null ? List.of() : u.contacts)))));
 		}
 		case "users/getStrangerNews": {
-			User u = u("u_id");
+			User u = userParam("u_id");
 			JsonArray a = items(latest(u == null ? List.of() : u.visitors));
 			a.forEach(o -> o.getAsJsonObject().addProperty("s_zhaohu", u.greeted.contains(o.getAsJsonObject().get("u_id").getAsInt()) ? "1" : "0"));
-			return r(true, wrap(a));
+			return reply(true, wrap(a));
 		}
 		case "users/sayHi": {
-			User a = u("u_to_id"), b = u("u_from_id");
+			User a = userParam("u_to_id"), b = userParam("u_from_id");
 			if (a == null || b == null)
-				return r(false, "false");
+				return reply(false, "false");
 			if (!a.greeted.contains(b.id))
 				a.greeted.add(b.id);
-			return r(true, "true");
+			return reply(true, "true");
 		}
 		case "users/findUser": {
-			String q = s("u_name");
-			return r(true, items(q.isEmpty() ? Stream.empty()
+			String q = param("u_name");
+			return reply(true, items(q.isEmpty() ? Stream.empty()
 					: users.values().stream().filter(u -> u.name.contains(q) || u.tel.equals(q) || String.valueOf(u.id).equals(q))));
 		}
 		case "users/getXiangCe": {
-			User u = u("u_id");
+			User u = userParam("u_id");
 			JsonArray a = new JsonArray();
 			if (u != null)
 				u.xiangce.forEach(a::add);
-			return r(true, obj("u_xiangce", a));
+			return reply(true, obj("u_xiangce", a));
 		}
 		case "users/uploadXiangce": {
-			User u = u("u_id");
+			User u = userParam("u_id");
 			if (u == null || file == null || u.xiangce.size() >= 10)
-				return r(false, "false");
+				return reply(false, "false");
 			String url = base + "users/" + save(u.id, fileName, file);
 			u.xiangce.add(url);
-			return r(true, url);
+			return reply(true, url);
 		}
 		case "users/removeXiangce": {
-			User u = u("u_id");
+			User u = userParam("u_id");
 			if (u != null)
-				u.xiangce.remove(s("u_xiangce"));
-			return r(true, "true");
+				u.xiangce.remove(param("u_xiangce"));
+			return reply(true, "true");
 		}
 		case "users/uploadPic": {
-			User u = u("u_id");
+			User u = userParam("u_id");
 			if (u == null || file == null)
-				return r(false, "false");
+				return reply(false, "false");
 			String rel = save(u.id, fileName, file);
 			u.pic = base + "users/" + rel;
-			return r(true, rel);
+			return reply(true, rel);
 		}
 		case "users/getRealPic": {
-			User u = u("u_id");
-			return r(true, u == null ? "" : u.realPic);
+			User u = userParam("u_id");
+			return reply(true, u == null ? "" : u.realPic);
 		}
 		case "users/uploadRealPic": {
-			User u = u("u_id");
+			User u = userParam("u_id");
 			if (u == null || file == null)
-				return r(false, "false");
+				return reply(false, "false");
 			u.realPic = base + "users/" + save(u.id, fileName, file);
-			return r(true, u.realPic);
+			return reply(true, u.realPic);
 		}
 		case "users/addSuggest": {
-			if (s("s_content").isEmpty())
-				return r(false, "false");
-			suggestions.add(new String[] { s("u_id"), s("s_content"), s("s_tel"), s("s_pic") });
-			return r(true, "true");
+			if (param("s_content").isEmpty())
+				return reply(false, "false");
+			suggestions.add(new String[] { param("u_id"), param("s_content"), param("s_tel"), param("s_pic") });
+			return reply(true, "true");
 		}
 		case "users/delGolds": {
-			User u = u("u_id"), o = userByTel(s("u_to_id"));
-			int n = n("nums");
+			User u = userParam("u_id"), o = userByTel(param("u_to_id"));
+			int n = intParam("nums");
 			if (u == null || o == null || n <= 0)
-				return r(true, "1001");
+				return reply(true, "1001");
 			if (u.golds < n)
-				return r(true, "1000");
+				return reply(true, "1000");
 			u.golds -= n;
 			contact(u, o);
-			return r(true, "0000");
+			return reply(true, "0000");
 		}
 		case "helpme/getHelpMePages": {
 			JsonArray a = new JsonArray();
@@ -341,34 +341,34 @@ public class Store {
 						"h_date", fmt(h.date), "h_zans_sums", h.zans, "h_comment_sums", h.comments.size(), "u_name", u.name, "u_pic",
 						u.pic, "u_level", u.level));
 			}
-			return r(true, wrap(a));
+			return reply(true, wrap(a));
 		}
 		case "helpme/uploadPic":
-			return file == null ? r(false, "false") : r(true, base + "users/" + save(Math.max(0, n("u_id")), fileName, file));
+			return file == null ? reply(false, "false") : reply(true, base + "users/" + save(Math.max(0, intParam("u_id")), fileName, file));
 		case "helpme/addHelp": {
-			User u = u("h_uid");
-			if (u == null || s("h_title").isEmpty() || s("h_desc").isEmpty())
-				return r(false, "false");
+			User u = userParam("h_uid");
+			if (u == null || param("h_title").isEmpty() || param("h_desc").isEmpty())
+				return reply(false, "false");
 			Post h = new Post();
 			h.id = posts.size() + 1;
 			h.uid = u.id;
-			h.title = s("h_title");
-			h.desc = s("h_desc");
-			h.pic = s("h_pic");
-			h.address = s("h_address");
+			h.title = param("h_title");
+			h.desc = param("h_desc");
+			h.pic = param("h_pic");
+			h.address = param("h_address");
 			h.date = now;
 			posts.add(h);
-			return r(true, "true");
+			return reply(true, "true");
 		}
 		case "helpme/addZans": {
-			User u = u("zh_uid");
+			User u = userParam("zh_uid");
 			Post h = post("zh_hid");
 			if (u == null || h == null)
-				return r(true, "2");
+				return reply(true, "2");
 			if (!h.likers.add(u.id))
-				return r(true, "1");
+				return reply(true, "1");
 			h.zans++;
-			return r(true, "3");
+			return reply(true, "3");
 		}
 		case "helpme/getComments": {
 			Post h = post("h_id");
@@ -378,152 +378,152 @@ public class Store {
 					User u = users.get((Integer) c[0]);
 					a.add(obj("u_pic", u.pic, "u_name", u.name, "u_sign", c[1]));
 				}
-			return r(true, wrap(a));
+			return reply(true, wrap(a));
 		}
 		case "helpme/addComment": {
-			User u = u("u_id");
+			User u = userParam("u_id");
 			Post h = post("h_id");
-			if (u == null || h == null || s("h_content").isEmpty())
-				return r(false, "false");
-			h.comments.add(new Object[] { u.id, s("h_content") });
-			return r(true, "true");
+			if (u == null || h == null || param("h_content").isEmpty())
+				return reply(false, "false");
+			h.comments.add(new Object[] { u.id, param("h_content") });
+			return reply(true, "true");
 		}
 		case "gifts/getAllGifts": {
 			JsonArray a = new JsonArray();
 			for (int g = 1; g <= 10; g++)
 				a.add(obj("g_id", g, "g_name", GIFTS[g - 1], "g_golds", GIFT_GOLDS[g - 1], "g_golds_vip", GIFT_GOLDS_VIP[g - 1],
 						"g_meilizhi", GIFT_GOLDS[g - 1], "g_isxianliang", g == 5 || g == 6 ? 1 : 0));
-			return r(true, a);
+			return reply(true, a);
 		}
 		case "gifts/buyGifts": {
-			User u = u("u_id");
-			int g = n("g_id"), n = n("nums");
+			User u = userParam("u_id");
+			int g = intParam("g_id"), n = intParam("nums");
 			if (u == null || g < 1 || g > 10 || n <= 0)
-				return r(false, "false");
+				return reply(false, "false");
 			long cost = (long) (u.isVip() ? GIFT_GOLDS_VIP : GIFT_GOLDS)[g - 1] * n;
 			if (u.golds < cost)
-				return r(false, "false");
+				return reply(false, "false");
 			u.golds -= cost;
 			u.stock[g] += n;
-			return r(true, "true");
+			return reply(true, "true");
 		}
 		case "gifts/getSendGetGift": {
-			User u = u("u_id");
-			int[] c = u == null ? new int[11] : "2".equals(s("g_type")) ? u.received : u.stock;
+			User u = userParam("u_id");
+			int[] c = u == null ? new int[11] : "2".equals(param("g_type")) ? u.received : u.stock;
 			JsonArray a = new JsonArray();
 			for (int g = 1; g <= 10; g++)
 				a.add(obj("g_id", g, "g_gid", g, "g_name", GIFTS[g - 1], "g_golds_vip", GIFT_GOLDS_VIP[g - 1], "g_isxianliang",
 						g == 5 || g == 6 ? 1 : 0, "nums", c[g]));
-			return r(true, wrap(a));
+			return reply(true, wrap(a));
 		}
 		case "gifts/sendGifts": {
-			User a = u("u_id_send"), b = u("u_id_get");
-			int g = n("g_gid"), n = n("nums");
+			User a = userParam("u_id_send"), b = userParam("u_id_get");
+			int g = intParam("g_gid"), n = intParam("nums");
 			if (a == null || b == null || a == b || g < 1 || g > 10 || n <= 0)
-				return r(true, "302");
+				return reply(true, "302");
 			if (a.stock[g] < n)
-				return r(true, "301");
+				return reply(true, "301");
 			a.stock[g] -= n;
 			b.received[g] += n;
 			a.gift += n;
 			contact(a, b);
-			return r(true, "200");
+			return reply(true, "200");
 		}
 		case "gifts/getDaoJu": {
 			JsonArray a = new JsonArray();
 			for (int t = 1; t <= 4; t++)
 				a.add(obj("d_type", t, "d_name", PROPS[t - 1], "d_price", PROP_PRICES[t - 1]));
-			return r(true, a);
+			return reply(true, a);
 		}
 		case "gifts/getXiaoLaBa":
-			return r(true, obj("d_price", speakerPrice));
+			return reply(true, obj("d_price", speakerPrice));
 		case "systembuy/getZans": {
-			User u = u("u_id");
-			return u == null ? r(false, null) : r(true, u.zans);
+			User u = userParam("u_id");
+			return u == null ? reply(false, null) : reply(true, u.zans);
 		}
 		case "systembuy/getGoldsPriceForApp":
-			return r(true, obj("golds_price", goldsPrice, "vip30", vip30, "vip70", vip70, "vip180", vip180, "vip365", vip365));
+			return reply(true, obj("golds_price", goldsPrice, "vip30", vip30, "vip70", vip70, "vip180", vip180, "vip365", vip365));
 		case "systembuy/buyVip": {
-			User u = u("v_uid");
-			int t = n("v_type");
+			User u = userParam("v_uid");
+			int t = intParam("v_type");
 			if (u == null || t < 1 || t > 4)
-				return r(false, "false");
+				return reply(false, "false");
 			u.vipExpiry = Math.max(now, u.vipExpiry) + VIP_DAYS[t] * 86400000L;
 			u.vipType = t;
-			return r(true, "true");
+			return reply(true, "true");
 		}
 		case "systembuy/getDaoJuMe": {
-			User u = u("u_id");
+			User u = userParam("u_id");
 			JsonArray a = new JsonArray();
 			for (int t = 1; t <= 4; t++)
 				a.add(obj("d_type", t, "nums", u == null ? 0 : u.props[t]));
-			return r(true, a);
+			return reply(true, a);
 		}
 		case "systembuy/buyDaoJu": {
-			User u = u("d_uid");
-			int t = n("d_type");
+			User u = userParam("d_uid");
+			int t = intParam("d_type");
 			if (u == null || t < 1 || t > 4 || u.golds < PROP_PRICES[t - 1])
-				return r(false, "false");
+				return reply(false, "false");
 			u.golds -= PROP_PRICES[t - 1];
 			u.props[t]++;
-			return r(true, "true");
+			return reply(true, "true");
 		}
 		case "systembuy/zansScale":
-			return r(true, zansScale);
+			return reply(true, zansScale);
 		case "systembuy/zansToRMB": {
-			User u = u("z_uid");
-			int rmb = n("z_rmb");
+			User u = userParam("z_uid");
+			int rmb = intParam("z_rmb");
 			if (u == null || rmb <= 0 || rmb % 100 != 0 || u.zans < rmb / 100 * zansScale)
-				return r(false, "false");
+				return reply(false, "false");
 			u.zans -= rmb / 100 * zansScale;
-			return r(true, "true");
+			return reply(true, "true");
 		}
 		case "systembuy/biaobai": {
-			User u = u("b_u_id");
-			if (u == null || s("b_desc").isEmpty() || u.golds < speakerPrice)
-				return r(false, "false");
+			User u = userParam("b_u_id");
+			if (u == null || param("b_desc").isEmpty() || u.golds < speakerPrice)
+				return reply(false, "false");
 			u.golds -= speakerPrice;
-			broadcasts.add(new Broadcast(u.id, s("b_u_tel_get"), s("b_desc"), now));
-			return r(true, "true");
+			broadcasts.add(new Broadcast(u.id, param("b_u_tel_get"), param("b_desc"), now));
+			return reply(true, "true");
 		}
 		case "systembuy/getBiaoBao": {
 			if (broadcasts.isEmpty())
-				return r(false, null);
+				return reply(false, null);
 			Broadcast b = broadcasts.get(broadcasts.size() - 1);
 			User f = users.get(b.from), t = userByTel(b.to);
-			return r(true, obj("reform", f.name.isEmpty() ? f.tel : f.name, "reto", t == null || t.name.isEmpty() ? b.to : t.name,
+			return reply(true, obj("reform", f.name.isEmpty() ? f.tel : f.name, "reto", t == null || t.name.isEmpty() ? b.to : t.name,
 					"content", b.content));
 		}
 		case "users/getSystemNews": {
 			JsonArray a = new JsonArray();
 			for (int i = broadcasts.size() - 1; i >= 0; i--)
 				a.add(obj("s_date", fmt(broadcasts.get(i).time), "s_content", broadcasts.get(i).content));
-			return r(true, wrap(a));
+			return reply(true, wrap(a));
 		}
 		case "zhenxinhua/getQuestion": {
 			List<Question> t = new ArrayList<>(questions.stream().filter(q -> q.type == 0).toList());
 			Collections.shuffle(t, random);
 			JsonArray a = new JsonArray();
 			t.stream().limit(3).forEach(q -> a.add(obj("z_id", q.id, "z_content", q.content)));
-			return r(true, a);
+			return reply(true, a);
 		}
 		case "zhenxinhua/addZhenxinhua": {
-			String t = s("z_type");
-			if (s("z_content").isEmpty() || !t.equals("0") && !t.equals("1"))
-				return r(false, "false");
-			questions.add(new Question(questions.size() + 1, num(t), s("z_content")));
-			return r(true, "true");
+			String t = param("z_type");
+			if (param("z_content").isEmpty() || !t.equals("0") && !t.equals("1"))
+				return reply(false, "false");
+			questions.add(new Question(questions.size() + 1, num(t), param("z_content")));
+			return reply(true, "true");
 		}
 		case "zhenxinhua/addmessagezhenxinhua": {
-			User a = u("m_from_uid"), b = u("m_to_uid");
+			User a = userParam("m_from_uid"), b = userParam("m_to_uid");
 			if (a == null || b == null || a == b)
-				return r(false, "false");
+				return reply(false, "false");
 			msgs.add(new Msg(msgs.size() + 1, a.id, b.id));
 			contact(a, b);
-			return r(true, "true");
+			return reply(true, "true");
 		}
 		case "zhenxinhua/getallmessagezhenxinhua": {
-			User me = u("u_id");
+			User me = userParam("u_id");
 			JsonArray a = new JsonArray();
 			for (int i = msgs.size() - 1; me != null && i >= 0; i--) {
 				Msg g = msgs.get(i);
@@ -533,19 +533,19 @@ public class Store {
 				a.add(obj("m_id", g.id, "m_type", g.to == me.id ? "0" : "1", "u_id", o.id, "u_name", o.name, "u_tel", o.tel, "u_pic",
 						o.pic));
 			}
-			return r(true, a);
+			return reply(true, a);
 		}
 		case "pings/createCharge": {
 			String no = "CWM" + now + (++chargeSeq);
-			return obj("state", true, "orderNo", no, "order_no", no, "channel", s("channel").isEmpty() ? "alipay" : s("channel"),
-					"amount", (int) Math.round(dbl(s("amount"), 0)), "paid", false);
+			return obj("state", true, "orderNo", no, "order_no", no, "channel", param("channel").isEmpty() ? "alipay" : param("channel"),
+					"amount", (int) Math.round(dbl(param("amount"), 0)), "paid", false);
 		}
 		default:
 			return null;
 		}
 	}
 
-	private String s(String k) {
+	private String param(String k) {
 		String v = p.get(k);
 		return v == null ? "" : v;
 	}
@@ -555,21 +555,21 @@ public class Store {
 		return v == null ? old : v;
 	}
 
-	private int n(String k) {
-		return num(s(k));
+	private int intParam(String k) {
+		return num(param(k));
 	}
 
-	private User u(String k) {
-		return users.get(n(k));
+	private User userParam(String k) {
+		return users.get(intParam(k));
 	}
 
 	private Post post(String k) {
-		int i = n(k);
+		int i = intParam(k);
 		return i >= 1 && i <= posts.size() ? posts.get(i - 1) : null;
 	}
 
 	private boolean sexOk(User u) {
-		String sx = s("u_sex");
+		String sx = param("u_sex");
 		return !sx.equals("1") && !sx.equals("2") || u.sex == num(sx);
 	}
 
@@ -629,7 +629,7 @@ public class Store {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(t));
 	}
 
-	static JsonElement j(Object v) {
+	static JsonElement json(Object v) {
 		if (v == null)
 			return JsonNull.INSTANCE;
 		if (v instanceof JsonElement e)
@@ -644,11 +644,11 @@ public class Store {
 	static JsonObject obj(Object... kv) {
 		JsonObject o = new JsonObject();
 		for (int i = 0; i < kv.length; i += 2)
-			o.add((String) kv[i], j(kv[i + 1]));
+			o.add((String) kv[i], json(kv[i + 1]));
 		return o;
 	}
 
-	static JsonObject r(boolean state, Object res) {
+	static JsonObject reply(boolean state, Object res) {
 		return obj("state", state, "res", res);
 	}
 
