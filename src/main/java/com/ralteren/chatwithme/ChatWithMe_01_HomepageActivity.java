@@ -1475,7 +1475,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						String tuijian = new JSONObject(res).getString("res");
 						String tuijians = new JSONObject(tuijian).getString("Listdates");
 						if (tuijians != null && !"null".equals(tuijians)) {
-							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 10);
+							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, StaticMember.TuiJian);
 							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
@@ -1526,7 +1526,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						String tuijian = new JSONObject(res).getString("res");
 						String tuijians = new JSONObject(tuijian).getString("Listdates");
 						if (tuijians != null && !"null".equals(tuijians)) {
-							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 10);
+							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, StaticMember.TuiJian);
 							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								// 往arrlist_collect赋值用于数据填充
@@ -1587,7 +1587,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 								.getString("listusers");
 						if (tuijians != null && !"null".equals(tuijians)) {
 							List<Map<String, String>> hotclickmap = JsonTool
-									.getListByJson(tuijians, 10);
+									.getListByJson(tuijians, StaticMember.TuiJian);
 							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								// 往arrlist_collect赋值用于数据填充
@@ -1641,7 +1641,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						String tuijian = new JSONObject(res).getString("res");
 						String tuijians = new JSONObject(tuijian).getString("listusers");
 						if (tuijians != null && !"null".equals(tuijians)) {
-							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 10);
+							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, StaticMember.TuiJian);
 							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								// 往arrlist_collect赋值用于数据填充
@@ -1695,7 +1695,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						String tuijian = new JSONObject(res).getString("res");
 						String tuijians = new JSONObject(tuijian).getString("Listdates");
 						if (tuijians != null && !"null".equals(tuijians)) {
-							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 10);
+							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, StaticMember.TuiJian);
 							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								// 往arrlist_collect赋值用于数据填充
@@ -1752,7 +1752,7 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 						String tuijian = new JSONObject(res).getString("res");
 						String tuijians = new JSONObject(tuijian).getString("Listdates");
 						if (tuijians != null && !"null".equals(tuijians)) {
-							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 10);
+							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, StaticMember.TuiJian);
 							LinkedList<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								// 往arrlist_collect赋值用于数据填充

@@ -27,6 +27,7 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.zaldavia.utils.ConnectWeb;
 import com.zaldavia.utils.DBbeizhuService;
 import com.zaldavia.utils.JsonTool;
+import com.zaldavia.utils.StaticMember;
 import com.zaldavia.utils.ToastUtils;
 import com.zaldavia.utils.Wating;
 import com.ralteren.chatwithme.adapter.AbstractSpinerAdapter;
@@ -251,7 +252,7 @@ public class ChatWithMe_01_SpatialInformation extends Activity implements OnClic
 						message.what = 0;
 						ha.sendMessage(message);
 					}else {
-						List<Map<String,String>> hotclickmap = JsonTool.getListByJson(zxh,10);
+						List<Map<String,String>> hotclickmap = JsonTool.getListByJson(zxh,StaticMember.TuiJian);
 						for (int i = 0; i < hotclickmap.size(); i++) {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							map.put("m_type", hotclickmap.get(i).get("m_type"));

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.easemob.chatuidemo.activity.ChatWithMe_03_ChatActivity;
 import com.zaldavia.utils.ConnectWeb;
 import com.zaldavia.utils.JsonTool;
+import com.zaldavia.utils.StaticMember;
 import com.zaldavia.utils.ToastUtils;
 import com.zaldavia.utils.Wating;
 
@@ -212,7 +213,7 @@ public class ChatWithMe_01_ZhenXinHuaActivity extends Activity implements
 						String tuijian = jo.getString("res");
 						if (tuijian != null && !"null".equals(tuijian)) {
 							List<Map<String, String>> hotclickmap = JsonTool
-									.getListByJson(tuijian, 10);
+									.getListByJson(tuijian, StaticMember.TuiJian);
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
 								map.put("z_content", hotclickmap.get(i)

@@ -17,6 +17,7 @@ import com.easemob.chatuidemo.activity.ChatWithMe_03_ChatActivity;
 import com.easemob.chatuidemo.adapter.Message03Adapter;
 import com.zaldavia.utils.ConnectWeb;
 import com.zaldavia.utils.JsonTool;
+import com.zaldavia.utils.StaticMember;
 import com.zaldavia.utils.ToastUtils;
 import com.zaldavia.utils.Wating;
 
@@ -208,7 +209,7 @@ public class ChatWithMe_01_ZhenXinHuaActivity_2 extends Activity implements View
 
                         if (tuijian != null && !"null".equals(tuijian)) {
                             List<Map<String, String>> hotclickmap = JsonTool.getListByJson(
-                                    tuijian, 10);
+                                    tuijian, StaticMember.TuiJian);
                             for (int i = 0; i < hotclickmap.size(); i++) {
                                 HashMap<String, Object> map = new HashMap<>();
                                 map.put("z_content",

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.zaldavia.utils.ConnectWeb;
 import com.zaldavia.utils.JsonTool;
+import com.zaldavia.utils.StaticMember;
 import com.zaldavia.utils.Wating;
 import com.ralteren.chatwithme.adapter.Homepage_01_OnlineAdapter;
 import com.ralteren.chatwithme.utils.MyDialog;
@@ -174,7 +175,7 @@ public class ChatWithMe_05_BlackListActivity extends Activity implements OnClick
 						String tuijians = jsonObjects.getString("Listdates");
 						if (tuijians != null && !"null".equals(tuijians))
 						{
-							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 10);
+							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, StaticMember.TuiJian);
 							for (int i = 0; i < hotclickmap.size(); i++)
 							{
 								HashMap<String, Object> map = new HashMap<String, Object>();

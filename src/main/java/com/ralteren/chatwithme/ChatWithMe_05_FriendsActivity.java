@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.zaldavia.utils.ConnectWeb;
 import com.zaldavia.utils.JsonTool;
+import com.zaldavia.utils.StaticMember;
 import com.zaldavia.utils.Wating;
 import com.ralteren.chatwithme.adapter.Homepage_01_OnlineAdapter;
 
@@ -130,7 +131,7 @@ public class ChatWithMe_05_FriendsActivity extends Activity implements OnClickLi
 						if (tuijians != null && !"null".equals(tuijians)) {
 
 							List<Map<String, String>> hotclickmap = JsonTool
-									.getListByJson(tuijians, 10);
+									.getListByJson(tuijians, StaticMember.TuiJian);
 
 							for (int i = 0; i < hotclickmap.size(); i++) {
 

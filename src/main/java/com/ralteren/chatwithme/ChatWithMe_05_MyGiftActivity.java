@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.zaldavia.utils.ConnectWeb;
 import com.zaldavia.utils.JsonTool;
+import com.zaldavia.utils.StaticMember;
 import com.zaldavia.utils.Wating;
 import com.ralteren.chatwithme.utils.AppUtil;
 import com.ralteren.chatwithme.utils.SysApplication;
@@ -281,7 +282,7 @@ public class ChatWithMe_05_MyGiftActivity extends Activity implements OnClickLis
 							return;
 						}else{
 
-							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(string, 10);
+							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(string, StaticMember.TuiJian);
 							// The list is replaced only once a usable Listdates arrives. On any
 							// failure the previous entries and the counters on screen stay as they
 							// were.

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.zaldavia.utils.ConnectWeb;
 import com.zaldavia.utils.JsonTool;
+import com.zaldavia.utils.StaticMember;
 import com.zaldavia.utils.Wating;
 import com.ralteren.chatwithme.utils.AppUtil;
 import com.ralteren.chatwithme.utils.SysApplication;
@@ -175,7 +176,7 @@ public class ChatWithMe_05_MyGiftFromSBActivity extends Activity implements View
 							handler.sendMessage(message);
 							return;
 						}
-						List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, 10);
+						List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijians, StaticMember.TuiJian);
 						arrlist_collect.clear();
 						for(int i=0;i<hotclickmap.size();i++){
 							HashMap<String, Object> map = new HashMap<String,Object>();

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.zaldavia.utils.ConnectWeb;
 import com.zaldavia.utils.JsonTool;
+import com.zaldavia.utils.StaticMember;
 import com.zaldavia.utils.Wating;
 import com.ralteren.chatwithme.utils.SysApplication;
 
@@ -540,7 +541,7 @@ public class ChatWithMe_05_MyPropActivity extends Activity implements
 							return;
 						}
 						List<Map<String, String>> hotclickmap = JsonTool
-								.getListByJson(tuijian, 10);
+								.getListByJson(tuijian, StaticMember.TuiJian);
 						for (int i = 0; i < hotclickmap.size(); i++) {
 							HashMap<String, Object> map = new HashMap<String, Object>();
 							map.put("d_type", hotclickmap.get(i)

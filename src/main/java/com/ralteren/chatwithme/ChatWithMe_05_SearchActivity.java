@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.zaldavia.utils.ConnectWeb;
 import com.zaldavia.utils.JsonTool;
+import com.zaldavia.utils.StaticMember;
 import com.zaldavia.utils.Wating;
 import com.ralteren.chatwithme.adapter.Homepage_01_OnlineAdapter;
 import com.ralteren.chatwithme.utils.SysApplication;
@@ -138,7 +139,7 @@ public class ChatWithMe_05_SearchActivity extends Activity implements View.OnCli
 						tuijian = new JSONObject(psdjson).getString("res");
 						if (tuijian != null && !"null".equals(tuijian)) {
 
-							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijian, 10);
+							List<Map<String, String>> hotclickmap = JsonTool.getListByJson(tuijian, StaticMember.TuiJian);
 							List<HashMap<String, Object>> list = new LinkedList<HashMap<String, Object>>();
 							for (int i = 0; i < hotclickmap.size(); i++) {
 								HashMap<String, Object> map = new HashMap<String, Object>();
