@@ -1458,10 +1458,6 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 	private void getChartData() {
 		
 		wating.startProgressDialog(this);
-		if(chartadapter!=null&&chartsexadapter!=null){
-			chartadapter.notifyDataSetChanged();
-			chartsexadapter.notifyDataSetChanged();
-		}
 		new Thread(new Runnable() {
 
 			@Override
@@ -1511,9 +1507,6 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 	}
 	/** 帮助行列--获取数据 */	
 	private void getHelpData() {	
-		if(helpadapter!=null){
-			helpadapter.notifyDataSetChanged();
-		}
 		wating.startProgressDialog(this);	
 		new Thread(new Runnable() {	
 			public void run() {	
@@ -1567,9 +1560,6 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 	
 	/** 附近的男女 */
 	private void getNearbyNv() {
-		if(siteadapter!=null){
-			siteadapter.notifyDataSetChanged();
-		}
 		wating.startProgressDialog(this);
 		new Thread(new Runnable() {
 
@@ -1625,9 +1615,6 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 	}
 	/** 附近的人--获取数据 */
 	public void getAllNearby() {
-		if(siteadapter!=null){
-			siteadapter.notifyDataSetChanged();
-		}
 		wating.startProgressDialog(this);
 		new Thread(new Runnable() {
 			public void run() {
@@ -1680,9 +1667,6 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 
 	/** 在线的男女 */
 	private void getOnlineNv() {
-		if(siteadapters!=null){
-			siteadapters.notifyDataSetChanged();
-		}
 		wating.startProgressDialog(this);
 		new Thread(new Runnable() {
 			public void run() {
@@ -1736,9 +1720,6 @@ public class ChatWithMe_01_HomepageActivity extends Activity implements OnClickL
 
 	/** 在线的人 */
 	private void getOnLineData() {
-		if(siteadapters!=null){
-			siteadapters.notifyDataSetChanged();
-		}
 		wating.startProgressDialog(this);
 		new Thread(new Runnable() {
 			public void run() {
